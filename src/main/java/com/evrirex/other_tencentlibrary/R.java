@@ -1,0 +1,6 @@
+package com.evrirex.other_tencentlibrary;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,196 @@
+package com.jalreria.taskmoney.ui.adapter.my;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.orhanobut.logger.Logger;
+import com.jalreria.taskmoney.R;
+import com.jalreria.taskmoney.app.PageJumpManage;
+import com.jalreria.taskmoney.bean.IMMesgBean;
+import com.jalreria.taskmoney.mvp.model.CommonItem;
+import com.evrirex.other_toolslibrary.tools.JsonTools;
+import com.evrirex.other_toolslibrary.utils.DateUtils;
+import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
+import com.evrirex.ui_mvplibrary.ui.adapter.BaseCompleteRecyclerAdapter;
+import com.evrirex.ui_mvplibrary.ui.adapter.hoder.BaseViewHoder;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+import java.util.List;
+
+/**
+ * Each row holds a messaging-library Message for one private conversation, not a bean.
+ */
+public class MessageListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
+    public MessageListAdapter(Context context) {
+        super(context);
+    }
+
+    public MessageListAdapter(Context context, OnAppListener.OnAdapterListener listener) {
+        super(context, listener);
+    }
+
+    @Override
+    protected void setItemLayout() {
+        super.setItemLayout();
+        addItemLayout(1, R.layout.item_messagelist_content1);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getDatas().get(position).getItemType();
+    }
+
+    @Override
+    protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem commonItem) {
+        // There is no view-type switch: every item is bound as a Message whatever its item type.
+        final Message bean = commonItem.getData();
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
+        TextView tv4 = hoder.getViewById(R.id.tv4);
+
+        // Non-text messages return before any view is set, so a recycled row keeps the previous
+        // item's content.
+        if (!(bean.getContent() instanceof TextMessage)) {
+            return;
+        }
+        TextMessage textMessage = (TextMessage) bean.getContent();
+        // The text body is parsed as JSON into IMMesgBean; type 2 shows its text, type 3 an image
+        // placeholder, and other types leave tv3 unchanged.
+        IMMesgBean imMesgBean = JsonTools.fromJson(textMessage.getContent(), IMMesgBean.class);
+
+        final UserInfo userInfo = textMessage.getUserInfo();
+        if (userInfo != null) {
+            imgView.setImageURI(userInfo.getPortraitUri());
+
+            hoder.setText(R.id.tv1, userInfo.getName());
+        }
+
+        // The unread count is fetched asynchronously on every bind; the result can arrive after
+        // this view has been rebound to another row.
+        setUnreadCount(tv4, bean.getTargetId());
+
+        switch (imMesgBean.getType()) {
+            case 2:
+                hoder.setText(R.id.tv3, imMesgBean.getData().getContent());
+                break;
+            case 3:
+                hoder.setText(R.id.tv3, "[图片消息]");
+                break;
+        }
+
+        // sentTime is already in milliseconds, unlike the second-based times in the other
+        // adapters.
+        hoder.setText(R.id.tv2, DateUtils.formatDate(bean.getSentTime(), "yyyy-MM-dd"));
+
+        hoder.getViewById(R.id.confirmButton)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // A missing userInfo passes a null name to the chat page.
+                        PageJumpManage.startIM(getContext(), bean.getTargetId(), userInfo == null ? null : userInfo.getName());
+                        // Records that a conversation was opened; callers read it back through
+                        // getResume.
+                        setResume(1);
+                    }
+                });
+    }
+
+    private void setUnreadCount(final TextView unreadCountTV, String targetId) {
+        RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE, targetId, new RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer integer) {
+                Logger.i("未读消息数量: " + integer);
+                if (integer > 0) {
+                    // Updates are posted to the view so they run on its UI thread.
+                    unreadCountTV.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            unreadCountTV.setVisibility(View.VISIBLE);
+                            String unreadCountS;
+                            // Counts of 100 or more are capped, e.g. 42 shows "42" and 150 shows
+                            // "99+".
+                            if (integer < 100) {
+                                unreadCountS = String.valueOf(integer);
+                            } else {
+                                unreadCountS = "99+";
+                            }
+                            unreadCountTV.setText(unreadCountS);
+                        }
+                    });
+
+                } else {
+                    unreadCountTV.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // INVISIBLE keeps the badge's space so the row layout does not shift.
+                            unreadCountTV.setVisibility(View.INVISIBLE);
+                            unreadCountTV.setText("0");
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                unreadCountTV.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        unreadCountTV.setVisibility(View.INVISIBLE);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Moves the row whose target id matches to the top and swaps in the new message. If no row
+     * matches, nothing is added, and every item's data must be a Message with a non-null target
+     * id.
+     */
+    public void notifyMessage(Message message) {
+        if (message == null) {
+            return;
+        }
+
+        List<CommonItem> datas = getDatas();
+        if (datas == null || datas.size() == 0) {
+            return;
+        }
+
+        CommonItem dataItem = null;
+        for (int i = 0; i < datas.size(); i++) {
+            CommonItem _dataItem = datas.get(i);
+            if (((Message) _dataItem.getData()).getTargetId().equals(message.getTargetId())) {
+                _dataItem.setData(message);
+                // The item is removed inside the loop, but the break follows at once, so the index
+                // shift does not matter.
+                dataItem = datas.remove(i);
+                break;
+            }
+        }
+
+        if (dataItem != null) {
+            datas.add(0, dataItem);
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Starts at 0 and is only ever set to 1 here, by a row click; nothing in this class resets it.
+     */
+    int resume;
+
+    public void setResume(int type) {
+        this.resume = type;
+    }
+
+    public int getResume() {
+        return resume;
+    }
+}

@@ -4,6 +4,7 @@ import com.evrirex.ui_mvplibrary.mvp.presenter.BasePresenter;
 import com.evrirex.ui_mvplibrary.mvp.view.BaseView;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public abstract class BaseAppPresenter<V extends BaseView> extends BasePresenter<V> {
 
@@ -21,6 +22,14 @@ public abstract class BaseAppPresenter<V extends BaseView> extends BasePresenter
 
     public void getData(int type, int sort, HashMap<String, Object> params) {
         getData(type, sort, params, true);
+    }
+
+    public void getData(int type, Map<String, Object> params) {
+        getData(type, new HashMap<>(params));
+    }
+
+    public void getData(int type, int sort, Map<String, Object> params) {
+        getData(type, sort, new HashMap<>(params));
     }
 
     public void getData(int type, HashMap<String, Object> params, boolean isShowLoading) {

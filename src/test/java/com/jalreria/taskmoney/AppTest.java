@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.evrirex.other_toolslibrary.tools.JsonTools;
+import com.google.gson.JsonParser;
+import com.jalreria.taskmoney.app.UserInfoManage;
+import com.jalreria.taskmoney.bean.UserBean;
 import com.jalreria.taskmoney.net.api.ApiRequestTask;
 
 import org.junit.AfterClass;
@@ -14,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import taskserver.ServerMain;
 
@@ -34,6 +43,31 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Logs in as the given phone the way LogInActivity does (requests 2 and 1) and stores the
+     * reply's user as the app does; for tests whose job starts logged in.
+     */
+    protected static UserBean loginAs(String phone) throws Exception {
+        post(2, new FormBody.Builder().add("phone", phone).add("type", "reg").build());
+        String reply = post(1, new FormBody.Builder().add("mobile", phone).add("code", server.smsCode(phone)).build());
+        UserBean user = JsonTools.fromJson(JsonParser.parseString(reply).getAsJsonObject().get("data"), UserBean.class);
+        UserInfoManage.getInstance().setUserInfo(user);
+        return user;
+    }
+
+    /** A plain request to the backend stand-in, with the logged-in user's token. */
+    protected static String post(int type, FormBody body) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < body.size(); i++) form.add(body.name(i), body.value(i));
+        if (UserInfoManage.getInstance().checkLoginState() == 1) {
+            form.add("token", UserInfoManage.getInstance().getUserInfo().getToken());
+        }
+        Request request = new Request.Builder().url(ApiRequestTask.BASE_URL + "api/" + type).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 
     /** Runs the main looper until the condition holds: replies arrive from OkHttp's threads. */

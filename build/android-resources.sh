@@ -11,8 +11,8 @@ for aar in "$bd"/aars/*.aar; do
   name=$(basename "$aar" .aar) x="$bd/aar-x/$name"
   if [ ! -d "$x" ] || [ "$aar" -nt "$x" ]; then
     rm -rf "$x" && mkdir -p "$x" && unzip -qo "$aar" -d "$x"
-    [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$bd/classes"
-    for j in "$x"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$bd/classes"; done
+    [ -s "$x/classes.jar" ] && { unzip -qo "$x/classes.jar" -d "$bd/classes" || true; }
+    for j in "$x"/libs/*.jar; do [ -s "$j" ] && { unzip -qo "$j" -d "$bd/classes" || true; }; done
     if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then
       r="$bd/aar-res/$name"; rm -rf "$r"; cp -r "$x/res" "$r"
       # aapt 10 reads neither resource folders above API 29 nor some newer syntax.

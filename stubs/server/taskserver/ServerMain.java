@@ -79,6 +79,10 @@ public class ServerMain {
                         reply.put("msg", api.msg);
                         reply.put("data", data);
                     } catch (Api.Fail f) {
+                        if (type == 65) { // no such IM user: an HTTP error, as the bare lookup has no envelope
+                            send(ex, 404, "text/plain; charset=utf-8", f.getMessage().getBytes(StandardCharsets.UTF_8));
+                            return;
+                        }
                         reply.put("code", f.code);
                         reply.put("msg", f.getMessage());
                         reply.put("data", null);

@@ -8,10 +8,12 @@ import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Helpers on Fresco, which the Application starts.
@@ -23,8 +25,12 @@ public class FrescoUtils {
      * holds none (the image was not shown yet).
      */
     public static Bitmap getBitmap(Uri uri) {
+        // The same request as a drawee makes, whose rotation is applied when drawn; it is part of
+        // the cache key.
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+                .setRotationOptions(RotationOptions.autoRotateAtRenderTime()).build();
         DataSource<CloseableReference<CloseableImage>> dataSource =
-                Fresco.getImagePipeline().fetchImageFromBitmapCache(ImageRequest.fromUri(uri), null);
+                Fresco.getImagePipeline().fetchImageFromBitmapCache(request, null);
         CloseableReference<CloseableImage> reference = dataSource.getResult();
         try {
             if (reference != null && reference.get() instanceof CloseableBitmap) {

@@ -54,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             //微信登录授权回调
             case ConstantsAPI.COMMAND_SENDAUTH:
                 try {
-                    getToken(baseResp);
+                    if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) getToken(baseResp);
                 } catch (IOException e) {
                 }
                 break;

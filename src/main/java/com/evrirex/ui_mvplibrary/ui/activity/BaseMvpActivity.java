@@ -8,7 +8,6 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.evrirex.ui_mvplibrary.R;
 import com.evrirex.ui_mvplibrary.interfaces.ExtrListener;
 import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
 import com.evrirex.ui_mvplibrary.mvp.presenter.BasePresenter;
@@ -55,21 +54,12 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresente
         if (isFinishing()) {
             return;
         }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new Dialog(this, R.style.libs_mvp_loading_dialog);
-            mLoadingDialog.setContentView(R.layout.libs_mvp_loading);
-            mLoadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        mLoadingDialog = PageHelper.showLoading(this, mLoadingDialog);
     }
 
     @Override
     public void hideILoading() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        PageHelper.hideLoading(mLoadingDialog);
     }
 
     /**

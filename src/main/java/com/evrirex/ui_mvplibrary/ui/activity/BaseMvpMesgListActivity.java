@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,14 +46,7 @@ public abstract class BaseMvpMesgListActivity<T, V extends BaseView, P extends B
         mRecyclerView = new MesgRecyclerView(this);
         mRefreshLayout.setRefreshContent(mRecyclerView);
 
-        ITitleBar titleBar = buildTitleBar();
-        if (titleBar != null) {
-            addBar(R.id.titleRoot, titleBar.getView(), titleBar.getViewLayoutParams());
-        }
-        INavigationBar navigationBar = buildNavigationBar();
-        if (navigationBar != null) {
-            addBar(R.id.navigationRoot, navigationBar.getView(), navigationBar.getViewLayoutParams());
-        }
+        PageHelper.addBars(findViewById(android.R.id.content), buildTitleBar(), null, buildNavigationBar());
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, true));
         mListAdapter = buildAdapter();
@@ -70,13 +60,6 @@ public abstract class BaseMvpMesgListActivity<T, V extends BaseView, P extends B
                 request(pageIndex, pageSize);
             }
         });
-    }
-
-    private void addBar(int rootId, View view, RelativeLayout.LayoutParams params) {
-        ViewGroup root = findViewById(rootId);
-        if (root != null) {
-            root.addView(view, params);
-        }
     }
 
     protected abstract void request(int pageIndex, int pageSize);

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import androidx.annotation.IdRes;
 import androidx.fragment.app.Fragment;
 
-import com.evrirex.ui_mvplibrary.R;
 import com.evrirex.ui_mvplibrary.interfaces.ExtrListener;
 import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
 import com.evrirex.ui_mvplibrary.mvp.presenter.BasePresenter;
 import com.evrirex.ui_mvplibrary.mvp.view.BaseView;
+import com.evrirex.ui_mvplibrary.ui.activity.PageHelper;
 
 /**
  * MVP Fragment 基类：布局来自 getLayoutId()，契约绑定、点击、加载框和与宿主的交互回调。
@@ -80,21 +80,12 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
         if (getContext() == null) {
             return;
         }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new Dialog(getContext(), R.style.libs_mvp_loading_dialog);
-            mLoadingDialog.setContentView(R.layout.libs_mvp_loading);
-            mLoadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        mLoadingDialog = PageHelper.showLoading(getContext(), mLoadingDialog);
     }
 
     @Override
     public void hideILoading() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        PageHelper.hideLoading(mLoadingDialog);
     }
 
     @Override

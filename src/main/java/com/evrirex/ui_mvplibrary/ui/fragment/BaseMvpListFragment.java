@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,10 +16,10 @@ import com.evrirex.ui_mvplibrary.interfaces.INavigationBar;
 import com.evrirex.ui_mvplibrary.interfaces.ITitleBar;
 import com.evrirex.ui_mvplibrary.mvp.presenter.BasePresenter;
 import com.evrirex.ui_mvplibrary.mvp.view.BaseView;
+import com.evrirex.ui_mvplibrary.ui.activity.PageHelper;
 import com.evrirex.ui_mvplibrary.ui.adapter.BaseRecyclerAdapter;
 import com.evrirex.ui_mvplibrary.ui.view.RefreshLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,18 +50,7 @@ public abstract class BaseMvpListFragment<T, V extends BaseView, P extends BaseP
         mNavigationRoot = view.findViewById(R.id.navigationRoot);
         mErrorView = view.findViewById(R.id.errorView);
 
-        ITitleBar titleBar = buildTitleBar();
-        if (titleBar != null) {
-            addBar(R.id.titleRoot, titleBar.getView(), titleBar.getViewLayoutParams());
-        }
-        ITitleBar titleBar2 = buildTitleBar2();
-        if (titleBar2 != null) {
-            addBar(R.id.titleRoot2, titleBar2.getView(), titleBar2.getViewLayoutParams());
-        }
-        INavigationBar navigationBar = buildNavigationBar();
-        if (navigationBar != null) {
-            addBar(R.id.navigationRoot, navigationBar.getView(), navigationBar.getViewLayoutParams());
-        }
+        PageHelper.addBars(view, buildTitleBar(), buildTitleBar2(), buildNavigationBar());
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setLayoutAnimation(new LayoutAnimationController(
@@ -90,13 +77,6 @@ public abstract class BaseMvpListFragment<T, V extends BaseView, P extends BaseP
     void autoRequest() {
         if (getView() != null) {
             request(pageIndex, pageSize);
-        }
-    }
-
-    private void addBar(int rootId, View view, RelativeLayout.LayoutParams params) {
-        ViewGroup root = (ViewGroup) findViewById(rootId);
-        if (root != null) {
-            root.addView(view, params);
         }
     }
 
@@ -135,29 +115,8 @@ public abstract class BaseMvpListFragment<T, V extends BaseView, P extends BaseP
      * 第 1 页替换，其它页追加；null 视为空。结束刷新/加载动画，更新空页面。
      */
     public void refreshData(List<T> items) {
-        if (items == null) {
-            items = new ArrayList<>();
-        }
-        if (pageIndex == 1) {
-            mListAdapter.setDatas(new ArrayList<>(items));
-        } else {
-            mListAdapter.getDatas().addAll(items);
-        }
-        mListAdapter.notifyDataSetChanged();
-
-        mRefreshLayout.finishRefresh();
-        if (nextPage(items)) {
-            mRefreshLayout.finishLoadMore();
-            mRefreshLayout.setNoMoreData(false);
-        } else {
-            mRefreshLayout.finishLoadMoreWithNoMoreData();
-        }
-
-        if (mErrorView != null) {
-            boolean empty = showErrorPage() && mListAdapter.getDatas().isEmpty();
-            mErrorView.setText(buildErrorString());
-            mErrorView.setVisibility(empty ? View.VISIBLE : View.GONE);
-        }
+        PageHelper.fillList(mListAdapter, items, pageIndex == 1, nextPage(items),
+                mRefreshLayout, mErrorView, showErrorPage(), buildErrorString());
     }
 
     public void refreshAnimData(List<T> items) {

@@ -101,7 +101,8 @@ public class IMAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 holder.setText(R.id.nameTV, userInfo.getName());
             }
 
-            switch (bean.getType()) {
+            // A body that is not IMMesgBean JSON (null bean) takes the text branch, whose null check skips it.
+            switch (bean == null ? 2 : bean.getType()) {
                 case 2:
                     upDataImgView.setVisibility(View.GONE);
                     textView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * Base of the app's popups on BasePopup 3.x. The content view comes from onCreateContentView()
  * and onCreate runs once it exists. Events go to the listener that was set, otherwise to the host
- * activity: its OnWindowListener, or else its onInteractionView(type, data).
+ * activity's onInteractionView(type, data) when it is an OnViewListener.
  */
 public abstract class BaseWindow extends BasePopupWindow implements View.OnClickListener {
 
@@ -74,9 +74,6 @@ public abstract class BaseWindow extends BasePopupWindow implements View.OnClick
             return mListener;
         }
         final Activity activity = getContext();
-        if (activity instanceof OnAppListener.OnWindowListener) {
-            return (OnAppListener.OnWindowListener) activity;
-        }
         if (activity instanceof OnAppListener.OnViewListener) {
             return (type, tag, data) -> ((OnAppListener.OnViewListener) activity).onInteractionView(type, data);
         }

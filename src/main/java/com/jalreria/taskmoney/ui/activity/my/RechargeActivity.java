@@ -203,7 +203,7 @@ public class RechargeActivity extends BaseMvpActivity<CommonContract.View, Commo
                         paySuccess();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         ToastUtils.show("支付结果确认中");
-                        paySuccess();
+                        payError();
                     } else {
                         ToastUtils.show("支付失败");
                         payError();

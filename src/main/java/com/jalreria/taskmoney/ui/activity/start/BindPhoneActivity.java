@@ -61,7 +61,7 @@ public class BindPhoneActivity extends BaseMvpActivity<CommonContract.View, Comm
         editText1 = findViewById(R.id.editText1);
         editText2 = findViewById(R.id.editText2);
         sendCodeTV = findViewById(R.id.codeTV);
-        setOnClick(R.id.backButton, R.id.codeTV, R.id.button2);
+        setOnClick(R.id.backButton, R.id.codeTV, R.id.button2, R.id.button3);
     }
 
     @Override

@@ -66,6 +66,7 @@ public class InvitationRankingListAdapter extends BaseCompleteRecyclerAdapter<Co
         hoder.setText(R.id.tv3, bean.getCount());
         hoder.setText(R.id.tv4, bean.getBalance() + "元");
         TextView viewById1 = (TextView) hoder.getViewById(R.id.tv1);
+        viewById1.setText("");
         switch (position) {
             case 0:
                 viewById1.setBackgroundResource(R.drawable.icon_invitation_ranking_jp);
@@ -91,6 +92,7 @@ public class InvitationRankingListAdapter extends BaseCompleteRecyclerAdapter<Co
         hoder.setText(R.id.tv3, bean.getCount());
         hoder.setText(R.id.tv4, bean.getBalance() + "元");
         TextView viewById1 = (TextView) hoder.getViewById(R.id.tv1);
+        viewById1.setText("");
         switch (position) {
             case 0:
                 viewById1.setBackgroundResource(R.drawable.icon_invitation_ranking_jp);

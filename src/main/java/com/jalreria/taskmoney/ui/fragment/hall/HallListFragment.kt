@@ -69,23 +69,23 @@ class HallListFragment : BaseMvpListLjzFragment<CommonItem<*>, CommonContract.Vi
         return configs
     }
 
-    override fun httpOnSuccess(sign: Int, data: JsonElement, message: String) {
+    override fun httpOnSuccess(sign: Int, data: JsonElement?, message: String?) {
         when (sign) {
             4 -> {
-                val dataBean: PageDataBean = JsonTools.fromJson(data, PageDataBean::class.java)
+                val dataBean: PageDataBean? = JsonTools.fromJson(data, PageDataBean::class.java)
                 if (dataBean == null) {
                     refreshData(newItems(null))
                     return
                 }
                 // Page size comes from the server's per_page on each list response.
                 pageSize = dataBean.per_page
-                val list: ArrayList<HallTaskBean> = JsonTools.fromJson(dataBean.data, object : TypeToken<ArrayList<HallTaskBean>>() {})
+                val list: ArrayList<HallTaskBean>? = JsonTools.fromJson(dataBean.data, object : TypeToken<ArrayList<HallTaskBean>>() {})
                 refreshData(newItems(list))
             }
             5 -> {
                 // Sign 5 loads the hall types; each becomes a view-type-1 item for the title bar,
                 // and a null list leaves it empty.
-                val list: ArrayList<HallTypeBean> = JsonTools.fromJson(data, object : TypeToken<ArrayList<HallTypeBean>>() {})
+                val list: ArrayList<HallTypeBean>? = JsonTools.fromJson(data, object : TypeToken<ArrayList<HallTypeBean>>() {})
                 val mList = arrayListOf<CommonItem<*>>()
                 list?.forEach {
                     mList.add(CommonItem(it, 1))
@@ -95,7 +95,7 @@ class HallListFragment : BaseMvpListLjzFragment<CommonItem<*>, CommonContract.Vi
         }
     }
 
-    override fun httpOnError(sign: Int, error: Int, message: String) {
+    override fun httpOnError(sign: Int, error: Int, message: String?) {
         when (sign) {
             // A failed list request is handled the same as an empty page.
             4 -> {

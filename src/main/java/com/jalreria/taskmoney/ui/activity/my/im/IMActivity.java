@@ -421,16 +421,16 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
 
 
         // pageIndex is reused as the message-id cursor (beforeOf) for the next history request. On
-        // the first page it is read from the second-to-last item, skipping the note. Any
+        // the first page it is read from the oldest message, skipping the consult note. Any
         // exception, such as a null or too-short list, resets it to -1.
         if (mAdapter.getDatas() == null || mAdapter.getDatas().size() == 0 || pageIndex == -1) {
             try {
-                Message message = (Message) ((CommonItem) mAdapter.getDatas().get(mAdapter.getDatas().size() - 2)).getData();
+                Message message = (Message) ((CommonItem) mAdapter.getDatas().get(mAdapter.getDatas().size() - (type == TYPE_1 ? 2 : 1))).getData();
                 pageIndex = message.getMessageId();
             } catch (Exception e) {
                 pageIndex = -1;
             }
-        } else {
+        } else if (datas != null && datas.size() > 0) { // no earlier page: the cursor stays (the last row may be the note)
             Message message = (Message) ((CommonItem) mAdapter.getDatas().get(mAdapter.getDatas().size() - 1)).getData();
             pageIndex = message.getMessageId();
         }

@@ -76,8 +76,15 @@ public class CodeUtils {
         try {
             text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints).getText();
         } catch (ReaderException e) {
-            callback.onAnalyzeFailed();
-            return;
+            // zxing's finder misreads some clean rendered codes (e.g. version 6-H with an ECI, as
+            // createImage makes): read those module by module as a pure code.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints).getText();
+            } catch (ReaderException e2) {
+                callback.onAnalyzeFailed();
+                return;
+            }
         }
         callback.onAnalyzeSuccess(bitmap, text);
     }

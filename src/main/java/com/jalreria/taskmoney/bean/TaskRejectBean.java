@@ -9,6 +9,11 @@ public class TaskRejectBean extends BaseBean {
     private long create_time;
     private String task_title;
     private String reward;
+    private String member_id;
+
+    public String getMember_id() {
+        return member_id;
+    }
 
     public String getHead_img() {
         return head_img;

@@ -80,8 +80,8 @@ public class TaskExamineAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         hoder.setText(R.id.tv2, String.format("%s(ID:%s)", data.getNickname(), data.getMember_id()));
         // The cast to long happens before the multiply, so seconds such as 1600000000 become
         // 1600000000000 ms instead of overflowing int.
-        hoder.setText(R.id.tv3, String.format("报名时间:%s)", DateUtils.formatDate((long) data.getCreate_time() * 1000, "yyyy-MM-dd HH:mm:ss")));
-        hoder.setText(R.id.tv4,String.format("提交时间:%s)", DateUtils.formatDate((long) data.getUpdate_time() * 1000, "yyyy-MM-dd HH:mm:ss")));
+        hoder.setText(R.id.tv3, String.format("报名时间:%s", DateUtils.formatDate((long) data.getCreate_time() * 1000, "yyyy-MM-dd HH:mm:ss")));
+        hoder.setText(R.id.tv4,String.format("提交时间:%s", DateUtils.formatDate((long) data.getUpdate_time() * 1000, "yyyy-MM-dd HH:mm:ss")));
         hoder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -264,7 +264,7 @@ public class TaskRejectActivity extends BaseMvpActivity<CommonContract.View, Com
     private void setData(TaskRejectBean bean) {
         imgView1.setImageURI(bean.getHead_img());
         tv1.setText(bean.getNickname());
-        tv2.setText(String.format("ID:%s", bean.getNickname()));
+        tv2.setText(String.format("ID:%s", bean.getMember_id()));
         // create_time is in seconds. Multiplying by 1000L makes the arithmetic long, so
         // 1,600,000,000 s becomes 1,600,000,000,000 ms without int overflow.
         tv3.setText(String.format("提交时间:%s", DateUtils.formatDate(bean.getCreate_time() * 1000L, "yyyy-MM-dd HH:mm:ss")));

@@ -11,7 +11,7 @@ public class MyTaskListBean extends BaseBean {
     private String reward;
     private String cate_name;
     private String task_name;
-    private long create_time;
+    private String create_time;
     private int status;
 
     public String getId() {
@@ -70,11 +70,11 @@ public class MyTaskListBean extends BaseBean {
         this.task_name = task_name;
     }
 
-    public long getCreate_time() {
+    public String getCreate_time() {
         return create_time;
     }
 
-    public void setCreate_time(long create_time) {
+    public void setCreate_time(String create_time) {
         this.create_time = create_time;
     }
 

@@ -26,6 +26,7 @@ import com.evrirex.ui_mvplibrary.ui.adapter.BaseRecyclerAdapter;
 import com.evrirex.ui_mvplibrary.ui.view.deft.DefaultTitleBar;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -53,16 +54,18 @@ public class TaskRefreshActivity extends BaseMvpListActivity<CommonItem, CommonC
         super.onCreate(savedInstanceState);
         AppUtils.AppSystemUI(this);
         setContract(this, new CommonPresenter(getContext()));// 把 V 与 P 进行绑定
-        // task_id is only used to open the add-refresh screen for this task.
+        // task_id picks this task's plans (36) and opens the add-refresh screen for it.
         task_id = getIntent().getStringExtra("data");
 
     }
 
     @Override
     protected void request(int pageIndex, int pageSize) {
-        // pageIndex and pageSize are not sent, so every call fetches the whole list under request
-        // code 36.
-        getPresenter().getData(36);
+        // pageIndex and pageSize are not sent, so every call fetches this task's whole list under
+        // request code 36.
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("task_id", task_id);
+        getPresenter().getData(36, map);
     }
 
     private List<CommonItem> newItems(List<TaskRefreshBean> taskRefreshBeans) {

@@ -11,6 +11,7 @@ import com.jalreria.taskmoney.bean.UserBean;
 import com.jalreria.taskmoney.net.api.ApiRequestTask;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         server = ServerMain.start(0);
         ApiRequestTask.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
+    }
+
+    /** The user store is one per process, like the app's: each test starts logged out. */
+    @Before
+    public void loggedOut() {
+        UserInfoManage.getInstance().setUserInfo(null);
     }
 
     @AfterClass

@@ -83,7 +83,7 @@ abstract class AccountTest extends AppTest {
         return shadowOf(my.getActivity()).getNextStartedActivity();
     }
 
-    static String text(View root, int id) {
+    protected static String text(View root, int id) {
         View v = root.findViewById(id);
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }

@@ -71,36 +71,10 @@ public class ChatJobsTest extends AppTest {
         return list(a.getWindow().getDecorView());
     }
 
-    /** Row pos, with the list laid out tall enough to bind every row. */
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
 
-    static int count(RecyclerView rv) {
-        return rv.getAdapter().getItemCount();
-    }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
 
-    /** The screen the given one started, built and shown. */
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, i).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
 
     /** A message from another user arrives through the IM stand-in. */
     static void incoming(Conversation.ConversationType type, String target, String from, String body) {
@@ -151,7 +125,7 @@ public class ChatJobsTest extends AppTest {
         RecyclerView my = main.getSupportFragmentManager().findFragmentByTag("MyFragment").getView().findViewById(R.id.RecyclerView);
         waitFor(() -> count(my) == 4);
         row(my, 1).findViewById(R.id.button2).performClick(); // 我的消息 asks for a login first
-        LogInActivity login = open(main, LogInActivity.class);
+        LogInActivity login = nextScreen(main, LogInActivity.class);
         ((EditText) login.findViewById(R.id.editText1)).setText("13900001301");
         click(login, R.id.codeTV);
         waitFor(() -> server.smsCode("13900001301") != null);
@@ -169,7 +143,7 @@ public class ChatJobsTest extends AppTest {
         waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == CONNECTED);
 
         main.getSupportFragmentManager().findFragmentByTag("MyFragment").getView().findViewById(R.id.settingButton).performClick();
-        SettingActivity setting = open(main, SettingActivity.class);
+        SettingActivity setting = nextScreen(main, SettingActivity.class);
         click(setting, R.id.outLoginButton); // 退出登录, then 确定
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,10 +155,10 @@ public class ChatJobsTest extends AppTest {
         loginAs("13900001302");
         MainActivity main = start();
         main.startActivity(ShopActivity.getIntent(main, "10001"));
-        ShopActivity shop = open(main, ShopActivity.class);
+        ShopActivity shop = nextScreen(main, ShopActivity.class);
         waitFor(() -> count(list(shop)) > 0 && !text(row(list(shop), 0), R.id.tv1).isEmpty());
         row(list(shop), 0).findViewById(R.id.tv5).performClick(); // 私信
-        IMActivity room = open(shop, IMActivity.class);
+        IMActivity room = nextScreen(shop, IMActivity.class);
         assertTrue(texts(room.getWindow().getDecorView()).contains("赏金小店"));
         RecyclerView rows = list(room);
 
@@ -203,7 +177,7 @@ public class ChatJobsTest extends AppTest {
         RecyclerView my = main.getSupportFragmentManager().findFragmentByTag("MyFragment").getView().findViewById(R.id.RecyclerView);
         waitFor(() -> count(my) == 4);
         row(my, 1).findViewById(R.id.button2).performClick(); // 我的消息
-        MessageListActivity convs = open(main, MessageListActivity.class);
+        MessageListActivity convs = nextScreen(main, MessageListActivity.class);
         waitFor(() -> count(list(convs)) > 0);
         View top = row(list(convs), 0);
         assertEquals("赏金小店", text(top, R.id.tv1)); // named by request 65
@@ -223,7 +197,7 @@ public class ChatJobsTest extends AppTest {
         MainActivity main = start();
         for (int i = 1; i <= 25; i++) incoming(PRIVATE, "13303", "13303", json(2, "m" + i));
         main.startActivity(IMActivity.getIntent(main, "13303", "小王"));
-        IMActivity room = open(main, IMActivity.class);
+        IMActivity room = nextScreen(main, IMActivity.class);
         RecyclerView rows = list(room);
         waitFor(() -> count(rows) == 20);
         assertEquals("m25", text(row(rows, 0), R.id.contentTV));
@@ -264,15 +238,15 @@ public class ChatJobsTest extends AppTest {
         MainActivity main = start();
         incoming(GROUP, group, "10001", json(2, "有问题加我QQ"));
         click(main, R.id.dclButton);
-        PendingActivity pending = open(main, PendingActivity.class);
+        PendingActivity pending = nextScreen(main, PendingActivity.class);
         click(pending, R.id.button4); // 任务咨询
-        MyAppealActivity consults = open(pending, MyAppealActivity.class);
+        MyAppealActivity consults = nextScreen(pending, MyAppealActivity.class);
         waitFor(() -> count(list(consults)) > 0);
         View top = row(list(consults), 0);
         assertEquals("[" + group + "]-任务咨询", text(top, R.id.tv1));
         assertEquals("有问题加我QQ", text(top, R.id.tv4));
         top.performClick();
-        IMActivity room = open(consults, IMActivity.class);
+        IMActivity room = nextScreen(consults, IMActivity.class);
         RecyclerView rows = list(room);
         waitFor(() -> count(rows) == 2); // the message and the consult note
         assertEquals("**", text(row(rows, 0), R.id.contentTV));
@@ -287,7 +261,7 @@ public class ChatJobsTest extends AppTest {
         assertEquals("3", task.getStringExtra("data"));
 
         room.findViewById(R.id.rightTV).performClick();
-        IMMemberListActivity members = open(room, IMMemberListActivity.class);
+        IMMemberListActivity members = nextScreen(room, IMMemberListActivity.class);
         waitFor(() -> count(list(members)) == 2);
         String shown = texts(list(members));
         assertTrue(shown, shown.contains("赏金小店|ID: 10001|"));
@@ -307,9 +281,9 @@ public class ChatJobsTest extends AppTest {
         post(54, new FormBody.Builder().add("task_id", "1").add("id", join).add("reason", "截图不清楚").add("is_ts", "1").add("url", "").build());
         MainActivity main = start();
         click(main, R.id.dclButton);
-        PendingActivity pending = open(main, PendingActivity.class);
+        PendingActivity pending = nextScreen(main, PendingActivity.class);
         click(pending, R.id.button3); // 我的投诉
-        MyAppealActivity complaints = open(pending, MyAppealActivity.class);
+        MyAppealActivity complaints = nextScreen(pending, MyAppealActivity.class);
         waitFor(() -> count(list(complaints)) > 0);
         assertTrue(texts(list(complaints)).contains("截图不清楚"));
 
@@ -321,7 +295,7 @@ public class ChatJobsTest extends AppTest {
         MyAppealActivity appeals = appealsScreen.get();
         waitFor(() -> count(list(appeals)) == 1);
         row(list(appeals), 0).performClick();
-        IMActivity room = open(appeals, IMActivity.class);
+        IMActivity room = nextScreen(appeals, IMActivity.class);
         assertEquals("撤销", text(room.getWindow().getDecorView(), R.id.button1));
         click(room, R.id.button1);
         waitFor(room::isFinishing);
@@ -332,10 +306,10 @@ public class ChatJobsTest extends AppTest {
         post(62, new FormBody.Builder().add("id", join).build());
         loginAs(PUBLISHER);
         click(pending, R.id.button2);
-        MyAppealActivity theirs = open(pending, MyAppealActivity.class);
+        MyAppealActivity theirs = nextScreen(pending, MyAppealActivity.class);
         waitFor(() -> count(list(theirs)) == 1);
         row(list(theirs), 0).performClick();
-        IMActivity room2 = open(theirs, IMActivity.class);
+        IMActivity room2 = nextScreen(theirs, IMActivity.class);
         assertEquals("通过", text(room2.getWindow().getDecorView(), R.id.button1));
         click(room2, R.id.button1); // 55 under sort 0, then 52
         waitFor(room2::isFinishing);

@@ -25,13 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.FormBody;
 
 import static com.jalreria.taskmoney.chat.ChatJobsTest.PUBLISHER;
-import static com.jalreria.taskmoney.chat.ChatJobsTest.count;
 import static com.jalreria.taskmoney.chat.ChatJobsTest.joinId;
 import static com.jalreria.taskmoney.chat.ChatJobsTest.list;
-import static com.jalreria.taskmoney.chat.ChatJobsTest.open;
-import static com.jalreria.taskmoney.chat.ChatJobsTest.row;
-import static com.jalreria.taskmoney.chat.ChatJobsTest.text;
-import static com.jalreria.taskmoney.chat.ChatJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,16 +57,16 @@ public class ServiceJobsTest extends AppTest {
         RecyclerView my = main.getSupportFragmentManager().findFragmentByTag("MyFragment").getView().findViewById(R.id.RecyclerView);
         waitFor(() -> count(my) == 4);
         inRows(my, R.id.button8).performClick(); // 联系客服
-        CustomerServiceActivity service = open(main, CustomerServiceActivity.class);
+        CustomerServiceActivity service = nextScreen(main, CustomerServiceActivity.class);
         waitFor(() -> count(list(service)) == 2); // the type 2 notices (request 39)
         assertEquals("任务被驳回怎么办？", text(row(list(service), 0), R.id.tv1));
         row(list(service), 0).performClick();
-        CustomerServiceDetailsActivity details = open(service, CustomerServiceDetailsActivity.class);
+        CustomerServiceDetailsActivity details = nextScreen(service, CustomerServiceDetailsActivity.class);
         waitFor(() -> count(list(details)) == 1);
         assertTrue(texts(list(details)).contains("可在“我的任务-不合格”中查看原因"));
 
         click(service, R.id.kfButton);
-        CustomerLineActivity line = open(service, CustomerLineActivity.class);
+        CustomerLineActivity line = nextScreen(service, CustomerLineActivity.class);
         WebView web = line.findViewById(R.id.mWebView);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null); // the address from request 13
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/kf"));
@@ -82,7 +77,7 @@ public class ServiceJobsTest extends AppTest {
         loginAs("13900001312");
         MainActivity main = launch(MainActivity.class);
         inRows(home(main), R.id.button4).performClick(); // 签到
-        SignBoardActivity sign = open(main, SignBoardActivity.class);
+        SignBoardActivity sign = nextScreen(main, SignBoardActivity.class);
         RecyclerView days = sign.findViewById(R.id.recyclerView);
         waitFor(() -> count(days) == 7 && text(sign.getWindow().getDecorView(), R.id.tv3).contains("连续7天为一轮"));
         assertEquals("0/7", text(sign.getWindow().getDecorView(), R.id.tv2));
@@ -114,18 +109,18 @@ public class ServiceJobsTest extends AppTest {
 
         MainActivity main = launch(MainActivity.class);
         inRows(home(main), R.id.button5).performClick(); // 红包
-        TaskRedListActivity hall = open(main, TaskRedListActivity.class);
+        TaskRedListActivity hall = nextScreen(main, TaskRedListActivity.class);
         waitFor(() -> count(list(hall)) == 1); // request 42: packets with some left
         assertEquals("赏金小店", text(row(list(hall), 0), R.id.tv1));
         row(list(hall), 0).performClick();
         View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         window.findViewById(R.id.button1).performClick(); // 红包详情
-        TaskRedDetailsActivity details = open(hall, TaskRedDetailsActivity.class);
+        TaskRedDetailsActivity details = nextScreen(hall, TaskRedDetailsActivity.class);
         waitFor(() -> count(list(details)) == 2); // request 41: the packet and who got one
         assertEquals("已领取1/2个", text(row(list(details), 0), R.id.tv3));
 
         click(hall, R.id.rightTV); // 红包记录
-        TaskRedRecordActivity records = open(hall, TaskRedRecordActivity.class);
+        TaskRedRecordActivity records = nextScreen(hall, TaskRedRecordActivity.class);
         waitFor(() -> count(list(records)) == 2); // request 43
         assertEquals("共领取1个红包", text(row(list(records), 0), R.id.tv3));
         assertEquals("注册网站账号", text(row(list(records), 1), R.id.tv1));

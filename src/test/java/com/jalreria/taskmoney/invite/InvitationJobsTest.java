@@ -73,36 +73,10 @@ public class InvitationJobsTest extends AppTest {
         }
     }
 
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
 
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
 
-    /** Opens the activity the last one started, checking its class. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, i).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
 
     static RecyclerView list(FragmentActivity a, String tag) {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
@@ -117,11 +91,6 @@ public class InvitationJobsTest extends AppTest {
         return rv;
     }
 
-    static View popup() {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(w != null && w.isShowing());
-        return w.getContentView();
-    }
 
     /** Chooses WeChat in the share window: the WeChat stand-in answers through the app's WXEntryActivity. */
     static void shareToWeChat() {
@@ -146,7 +115,7 @@ public class InvitationJobsTest extends AppTest {
         assertEquals("我的好友（0）", text(row(rv, 1), R.id.button3));
 
         row(rv, 0).findViewById(R.id.tv5).performClick(); // 邀请好友 asks to log in first
-        LogInActivity login = next(main, LogInActivity.class);
+        LogInActivity login = nextScreen(main, LogInActivity.class);
         ((EditText) login.findViewById(R.id.editText1)).setText(INVITER);
         click(login, R.id.codeTV);
         ((EditText) login.findViewById(R.id.editText2)).setText(server.smsCode(INVITER));
@@ -170,7 +139,7 @@ public class InvitationJobsTest extends AppTest {
         String nick = loginAs(INVITER).getUserInfoBean().getNickname();
         MainActivity main = launch(MainActivity.class);
         row(invitationTab(main), 1).findViewById(R.id.button1).performClick();
-        InvitationRankingManageActivity r = next(main, InvitationRankingManageActivity.class);
+        InvitationRankingManageActivity r = nextScreen(main, InvitationRankingManageActivity.class);
 
         RecyclerView orders = list(r, "f0"); // 接单榜
         waitFor(() -> count(orders) == FRIENDS);
@@ -200,7 +169,7 @@ public class InvitationJobsTest extends AppTest {
         loginAs(INVITER);
         MainActivity main = launch(MainActivity.class);
         row(invitationTab(main), 1).findViewById(R.id.button2).performClick();
-        InvitationRecordActivity rec = next(main, InvitationRecordActivity.class);
+        InvitationRecordActivity rec = nextScreen(main, InvitationRecordActivity.class);
         RecyclerView rv = rec.findViewById(R.id.RecyclerView);
         waitFor(() -> count(rv) == 10);
         assertTrue(text(row(rv, 0), R.id.tv1).endsWith("完成任务「关注公众号并截图」"));
@@ -225,7 +194,7 @@ public class InvitationJobsTest extends AppTest {
         View buttons = row(invitationTab(main), 1);
         assertEquals("我的好友（1）", text(buttons, R.id.button3));
         buttons.findViewById(R.id.button3).performClick();
-        PopularizeFriendActivity f = next(main, PopularizeFriendActivity.class);
+        PopularizeFriendActivity f = nextScreen(main, PopularizeFriendActivity.class);
         RecyclerView thisMonth = list(f, "f0");
         waitFor(() -> count(thisMonth) == 1);
         assertEquals(friend.getUserInfoBean().getNickname() + "|ID:" + friend.getUserInfoBean().getMember_id() + "|0天|0.00元|",
@@ -243,7 +212,7 @@ public class InvitationJobsTest extends AppTest {
                 .getAsJsonObject("data").get("invite_url").getAsString();
         MainActivity main = launch(MainActivity.class);
         row(invitationTab(main), 0).findViewById(R.id.tv5).performClick();
-        ShareEWMActivity card = next(main, ShareEWMActivity.class);
+        ShareEWMActivity card = nextScreen(main, ShareEWMActivity.class);
         waitFor(() -> card.findViewById(R.id.contentLayout1).getVisibility() == View.VISIBLE);
         assertEquals(me.getUserInfoBean().getNickname(), text(card.findViewById(android.R.id.content), R.id.tv1));
         assertEquals(inviteCode, text(card.findViewById(android.R.id.content), R.id.tv2));
@@ -277,7 +246,7 @@ public class InvitationJobsTest extends AppTest {
         page.findViewById(R.id.button2).performClick();
         shareToWeChat();
         page.findViewById(R.id.button5).performClick();
-        PopularizeRewardActivity reward = next(hub, PopularizeRewardActivity.class);
+        PopularizeRewardActivity reward = nextScreen(hub, PopularizeRewardActivity.class);
         RecyclerView ranks = reward.findViewById(R.id.recyclerView);
         waitFor(() -> count(ranks) >= 1);
         assertEquals(nick + "|" + FRIENDS + "人|1.65元|", texts(row(ranks, 0)));

@@ -21,12 +21,7 @@ import org.junit.Test;
 
 import okhttp3.FormBody;
 
-import static com.jalreria.taskmoney.invite.InvitationJobsTest.count;
 import static com.jalreria.taskmoney.invite.InvitationJobsTest.list;
-import static com.jalreria.taskmoney.invite.InvitationJobsTest.next;
-import static com.jalreria.taskmoney.invite.InvitationJobsTest.row;
-import static com.jalreria.taskmoney.invite.InvitationJobsTest.text;
-import static com.jalreria.taskmoney.invite.InvitationJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,15 +45,15 @@ public class PeopleJobsTest extends AppTest {
                 .getAsJsonObject().getAsJsonObject("data").get("uid").getAsString();
         MainActivity main = launch(MainActivity.class);
         myButtons(main).findViewById(R.id.button6).performClick(); // 关注列表
-        FollowManageActivity follows = next(main, FollowManageActivity.class);
+        FollowManageActivity follows = nextScreen(main, FollowManageActivity.class);
         RecyclerView mine = list(follows, "f0");
         waitFor(() -> count(mine) == 0);
 
         main.startActivity(TaskDetailsActivity.getIntent(main, "1"));
-        TaskDetailsActivity details = next(main, TaskDetailsActivity.class);
+        TaskDetailsActivity details = nextScreen(main, TaskDetailsActivity.class);
         waitFor(() -> details.findViewById(R.id.navigationView).getVisibility() == View.VISIBLE);
         click(details, R.id.imgView); // the publisher's avatar
-        ShopActivity shop = next(details, ShopActivity.class);
+        ShopActivity shop = nextScreen(details, ShopActivity.class);
         RecyclerView rv = shop.findViewById(R.id.RecyclerView);
         waitFor(() -> count(rv) == 4); // the header and the publisher's three tasks
         assertTrue(text(shop.findViewById(android.R.id.content), R.id.titleTV).endsWith("的店铺"));
@@ -106,7 +101,7 @@ public class PeopleJobsTest extends AppTest {
 
         MainActivity main = launch(MainActivity.class);
         myButtons(main).findViewById(R.id.button9).performClick(); // 黑户名单
-        HeihuListActivity black = next(main, HeihuListActivity.class);
+        HeihuListActivity black = nextScreen(main, HeihuListActivity.class);
         RecyclerView rv = black.findViewById(R.id.RecyclerView);
         waitFor(() -> count(rv) == 1);
         View r = row(rv, 0);

@@ -49,7 +49,6 @@ import static com.jalreria.taskmoney.publish.PublishJobsTest.clickIn;
 import static com.jalreria.taskmoney.publish.PublishJobsTest.dialogButton;
 import static com.jalreria.taskmoney.publish.PublishJobsTest.find;
 import static com.jalreria.taskmoney.publish.PublishJobsTest.form;
-import static com.jalreria.taskmoney.publish.PublishJobsTest.next;
 import static com.jalreria.taskmoney.publish.PublishJobsTest.popup;
 import static com.jalreria.taskmoney.publish.PublishJobsTest.tap;
 import static com.jalreria.taskmoney.publish.PublishJobsTest.toast;
@@ -141,7 +140,7 @@ public class ManageJobsTest extends AppTest {
         TaskManageActivity manage = launch(TaskManageActivity.class);
         waitFor(() -> find(page(manage), title) != null);
         clickIn(rowOf(page(manage), title), R.id.contentButton);
-        TaskManageDetailsActivity d = next(manage, TaskManageDetailsActivity.class);
+        TaskManageDetailsActivity d = nextScreen(manage, TaskManageDetailsActivity.class);
         waitFor(() -> find(decor(d), "剩余数量：10") != null); // 25
 
         clickIn(rowOf(decor(d), "剩余数量"), R.id.button1); // add quantity (26)
@@ -188,10 +187,10 @@ public class ManageJobsTest extends AppTest {
     /** From the task page: 待审核 → the list (50) → the worker's row → the examine page (51). */
     static TaskExamineActivity examine(Activity details, UserInfoBean worker, String content) {
         tap(decor(details), "待审核");
-        TaskManageListActivity list = next(details, TaskManageListActivity.class);
+        TaskManageListActivity list = nextScreen(details, TaskManageListActivity.class);
         waitFor(() -> find(decor(list), worker.getNickname()) != null);
         tap(decor(list), worker.getNickname());
-        TaskExamineActivity examine = next(list, TaskExamineActivity.class);
+        TaskExamineActivity examine = nextScreen(list, TaskExamineActivity.class);
         waitFor(() -> find(decor(examine), content) != null);
         return examine;
     }
@@ -213,7 +212,7 @@ public class ManageJobsTest extends AppTest {
 
         Activity examine2 = examine(d, w2, "假截图");
         click(examine2, R.id.button2); // reject, with a complaint
-        Activity reject = next(examine2, TaskRejectActivity.class);
+        Activity reject = nextScreen(examine2, TaskRejectActivity.class);
         waitFor(() -> find(decor(reject), "审核任务") != null); // 53
         assertNotNull(find(decor(reject), "ID:" + w2.getMember_id()));
         type(decor(reject), R.id.et1, "截图是假的");
@@ -256,7 +255,7 @@ public class ManageJobsTest extends AppTest {
         TaskManageDetailsActivity d = open(TaskManageDetailsActivity.class, task(TaskManageDetailsActivity.class, id)).get();
         waitFor(() -> find(decor(d), "修改") != null);
         tap(decor(d), "修改");
-        EditTaskActivity edit = next(d, EditTaskActivity.class); // 31, 19, 5
+        EditTaskActivity edit = nextScreen(d, EditTaskActivity.class); // 31, 19, 5
         waitFor(() -> find(decor(edit), "编辑前标题") != null);
         type(decor(edit), R.id.et1, "编辑后标题");
         click(edit, R.id.button11); // 35
@@ -272,7 +271,7 @@ public class ManageJobsTest extends AppTest {
         ActivityController<TaskRefreshActivity> c = open(TaskRefreshActivity.class, task(TaskRefreshActivity.class, id));
         waitFor(() -> find(decor(c.get()), "还没有刷新记录，现在去添加") != null); // 36
         click(c.get(), R.id.button1);
-        AddTaskRefreshActivity add = next(c.get(), AddTaskRefreshActivity.class);
+        AddTaskRefreshActivity add = nextScreen(c.get(), AddTaskRefreshActivity.class);
         waitFor(() -> ((TextView) add.findViewById(R.id.tv4)).getText().toString().endsWith("次")); // 6: refresh count
         type(decor(add), R.id.et1, "早间刷新");
         click(add, R.id.button1);
@@ -324,7 +323,7 @@ public class ManageJobsTest extends AppTest {
         publishTask(title);
         ActivityController<BiddingActivity> c = open(BiddingActivity.class, new Intent(RuntimeEnvironment.getApplication(), BiddingActivity.class));
         click(c.get(), R.id.button1);
-        BiddingPayActivity pay = next(c.get(), BiddingPayActivity.class); // 13
+        BiddingPayActivity pay = nextScreen(c.get(), BiddingPayActivity.class); // 13
         click(pay, R.id.button3);
         Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
         BiddingTaskSelListActivity sel = open(BiddingTaskSelListActivity.class, pick).get(); // 15

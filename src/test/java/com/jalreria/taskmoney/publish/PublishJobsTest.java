@@ -64,7 +64,7 @@ public class PublishJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View popup() {
+    protected static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
@@ -93,20 +93,13 @@ public class PublishJobsTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
 
     @Test
     public void newcomerQuizOpensPublishPage() throws Exception {
         loginAs("13900000101");
         AddTaskActivity add = launch(AddTaskActivity.class);
         waitFor(add::isFinishing); // 10: quiz not passed yet
-        AnswerActivity quiz = next(add, AnswerActivity.class);
+        AnswerActivity quiz = nextScreen(add, AnswerActivity.class);
         waitFor(() -> quiz.findViewById(R.id.layout1).isShown()); // 12 loaded, intro shown
         click(quiz, R.id.button1);
         String[] answers = {"A", "B", "A", "B", "A"};
@@ -121,10 +114,11 @@ public class PublishJobsTest extends AppTest {
             tap(item, answers[i]);
             clickIn(item, R.id.button1);
         }
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜您！答题完成"));
+        // the loading dialog of request 11 may show first
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜您！答题完成") != null);
         dialogButton(AlertDialog.BUTTON_POSITIVE);
-        next(quiz, AddTaskActivity.class);
+        nextScreen(quiz, AddTaskActivity.class);
         assertTrue(post(10, form()).contains("\"code\":1"));
     }
 
@@ -214,7 +208,7 @@ public class PublishJobsTest extends AppTest {
         assertEquals("112.0", ((TextView) root2.findViewById(R.id.tv5)).getText().toString());
         assertEquals(2, steps(add2));
         click(add2, R.id.button10);
-        TaskDetailsPreviewActivity preview = next(add2, TaskDetailsPreviewActivity.class);
+        TaskDetailsPreviewActivity preview = nextScreen(add2, TaskDetailsPreviewActivity.class);
         assertNotNull(find(preview.findViewById(R.id.NestedScrollView), "填写问卷并截图"));
         click(preview, R.id.button11); // 9 publishes from the preview
         waitFor(preview::isFinishing);

@@ -56,41 +56,11 @@ public class WalletJobsTest extends AppTest {
 
     static final String PUBLISHER = "13800000001";
 
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
 
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
 
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
 
-    static View popup() {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(w != null && w.isShowing());
-        return w.getContentView();
-    }
 
     /** The My tab's list once request 6 has filled its rows. */
     static RecyclerView myTab(MainActivity main) {
@@ -127,7 +97,7 @@ public class WalletJobsTest extends AppTest {
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView my = myTab(mc.get());
         row(my, 1).findViewById(R.id.button1).performClick(); // 充值
-        RechargeActivity r = open(mc.get(), RechargeActivity.class);
+        RechargeActivity r = nextScreen(mc.get(), RechargeActivity.class);
         click(r, R.id.button1);
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 
@@ -160,7 +130,7 @@ public class WalletJobsTest extends AppTest {
             click(r, R.id.button1);
             waitFor(r::isFinishing);
             assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-            assertEquals("支付成功", text(open(r, PaySuccessActivity.class).getWindow().getDecorView(), R.id.tv1));
+            assertEquals("支付成功", text(nextScreen(r, PaySuccessActivity.class).getWindow().getDecorView(), R.id.tv1));
         } finally {
             PayTask.resultStatus = "6001";
         }
@@ -174,9 +144,9 @@ public class WalletJobsTest extends AppTest {
         RecyclerView my = myTab(mc.get());
         assertEquals("1.50", text(row(my, 2), R.id.tv1));
         row(my, 2).findViewById(R.id.button1).performClick(); // 佣金提现
-        WithdrawalActivity w = open(mc.get(), WithdrawalActivity.class);
+        WithdrawalActivity w = nextScreen(mc.get(), WithdrawalActivity.class);
         click(w, R.id.button1); // 支付宝
-        WithdrawalZFBActivity z = open(w, WithdrawalZFBActivity.class);
+        WithdrawalZFBActivity z = nextScreen(w, WithdrawalZFBActivity.class);
         ((EditText) z.findViewById(R.id.et1)).setText("张三");
         ((EditText) z.findViewById(R.id.et2)).setText("zs@example.com");
         ((EditText) z.findViewById(R.id.et3)).setText("0.50");
@@ -207,7 +177,7 @@ public class WalletJobsTest extends AppTest {
                 .add("account", "ls").add("money", "0.50").add("qrcode", "q").build());
         MainActivity main = launch(MainActivity.class);
         row(myTab(main), 1).findViewById(R.id.button3).performClick(); // 账单
-        IncomeBillActivity bill = open(main, IncomeBillActivity.class);
+        IncomeBillActivity bill = nextScreen(main, IncomeBillActivity.class);
         View page = bill.getWindow().getDecorView();
         RecyclerView rv = bill.findViewById(R.id.RecyclerView);
         waitFor(() -> count(rv) == 2);
@@ -246,7 +216,7 @@ public class WalletJobsTest extends AppTest {
         RecyclerView my = myTab(main);
         assertEquals("开通会员", text(row(my, 0), R.id.vipTV));
         row(my, 0).findViewById(R.id.vipButton).performClick();
-        VipCenterManageActivity vip = open(main, VipCenterManageActivity.class);
+        VipCenterManageActivity vip = nextScreen(main, VipCenterManageActivity.class);
 
         Fragment f0 = vip.getSupportFragmentManager().findFragmentByTag("f0");
         RecyclerView rv = f0.getView().findViewById(R.id.RecyclerView);

@@ -1,7 +1,11 @@
 package com.jalreria.taskmoney;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalreria.taskmoney.ui.activity.MainActivity;
 import com.jalreria.taskmoney.ui.activity.start.StartActivity;
@@ -13,6 +17,7 @@ import com.jalreria.taskmoney.ui.fragment.my.MyFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -23,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start: launcher → StartActivity → MainActivity with its four tabs; Back twice exits. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
     @Test
@@ -42,6 +48,13 @@ public class StartTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.FrameLayout) instanceof HomeFramgent);
+        // the start's screenshot draws the home list's rows (white) over the page's grey
+        RecyclerView home = main.getSupportFragmentManager().findFragmentById(R.id.FrameLayout).getView().findViewById(R.id.RecyclerView);
+        waitFor(() -> count(home) > 0);
+        Bitmap screen = StartApp.screenshot(main.getWindow().getDecorView());
+        int[] at = new int[2];
+        home.getChildAt(0).getLocationInWindow(at);
+        assertEquals(Color.WHITE, screen.getPixel(at[0] + 5, at[1] + 5));
         click(main, R.id.tab2Button);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("HallFragment").isVisible());
         click(main, R.id.tab3Button);

@@ -25,6 +25,7 @@ import com.jalreria.taskmoney.ui.activity.my.ShopActivity;
 import com.jalreria.taskmoney.ui.activity.my.im.IMActivity;
 import com.jalreria.taskmoney.ui.activity.my.im.IMMemberListActivity;
 import com.jalreria.taskmoney.ui.activity.my.im.MessageListActivity;
+import com.jalreria.taskmoney.ui.activity.my.task_release.TaskComplaintActivity;
 import com.jalreria.taskmoney.ui.activity.start.LogInActivity;
 
 import org.junit.Test;
@@ -272,7 +273,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void appealIsWithdrawnByTheWorkerAndPassedByThePublisher() throws Exception {
+    public void complaintIsAppealedAndWithdrawnThenTheAppealIsWithdrawnAndPassed() throws Exception {
         String worker = "13900001305";
         loginAs(worker);
         String join = joinId("1");
@@ -286,9 +287,31 @@ public class ChatJobsTest extends AppTest {
         MyAppealActivity complaints = nextScreen(pending, MyAppealActivity.class);
         waitFor(() -> count(list(complaints)) > 0);
         assertTrue(texts(list(complaints)).contains("截图不清楚"));
+        row(list(complaints), 0).performClick();
+        TaskComplaintActivity complaintPage = nextScreen(complaints, TaskComplaintActivity.class);
+        waitFor(() -> complaintPage.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE); // 55
+        assertEquals("撤销", text(complaintPage.getWindow().getDecorView(), R.id.button1));
+
+        loginAs(worker); // the worker's 我的投诉 row opens the same page, to appeal
+        click(pending, R.id.button3);
+        MyAppealActivity against = nextScreen(pending, MyAppealActivity.class);
+        waitFor(() -> count(list(against)) == 1);
+        row(list(against), 0).performClick();
+        TaskComplaintActivity appealPage = nextScreen(against, TaskComplaintActivity.class);
+        waitFor(() -> appealPage.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        assertEquals("申诉", text(appealPage.getWindow().getDecorView(), R.id.button1));
+        click(appealPage, R.id.button1); // 62
+        waitFor(() -> shadowOf(appealPage).peekNextStartedActivity() != null);
+        assertTrue(nextScreen(appealPage, IMActivity.class).getIntent().getStringExtra("name").endsWith("]-申诉")); // the appeal room
+
+        loginAs(PUBLISHER);
+        assertTrue(post(72, new FormBody.Builder().build()).contains("截图不清楚"));
+        click(complaintPage, R.id.button1); // 69
+        waitFor(complaintPage::isFinishing);
+        assertEquals("投诉已撤销", ShadowToast.getTextOfLatestToast());
+        assertFalse(post(72, new FormBody.Builder().build()).contains("截图不清楚")); // off the blacklist
 
         loginAs(worker);
-        post(62, new FormBody.Builder().add("id", join).build());
         click(pending, R.id.button2); // 我的申诉
         Intent toAppeals = shadowOf(pending).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<MyAppealActivity> appealsScreen = Robolectric.buildActivity(MyAppealActivity.class, toAppeals).setup();

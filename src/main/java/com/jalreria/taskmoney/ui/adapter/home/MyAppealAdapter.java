@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * 我的申诉 / 我的投诉 / 任务咨询: types 1, 2 and 3, one MyAppealBean each, with the group's
- * latest message. A tap opens the group chat: an appeal room for types 1 and 2, a consult room
- * for type 3.
+ * latest message. A tap opens an appeal room for type 1, the complaint page for type 2 and a
+ * consult room for type 3.
  */
 public class MyAppealAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
@@ -75,7 +75,7 @@ public class MyAppealAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                         PageJumpManage.startIMRoom(getContext(), bean.getOrder_id(), bean.getGroup_id(), bean.getGroup_name(), bean.getIs_appeal(), 2);
                         break;
                     case 2:
-                        PageJumpManage.startIMRoom(getContext(), bean.getOrder_id(), bean.getGroup_id(), bean.getGroup_name(), bean.getIs_complaint(), 2);
+                        PageJumpManage.startTaskComplaint(getContext(), bean.getOrder_id(), bean.getGroup_id(), bean.getGroup_name(), bean.getIs_complaint());
                         break;
                     case 3:
                         PageJumpManage.startIMRoom(getContext(), bean.getOrder_id(), bean.getGroup_id(), bean.getGroup_name(), -1, 1);

@@ -103,6 +103,7 @@ public class ServerMain {
         if (n.endsWith(".png")) return "image/png";
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
         if (n.endsWith(".mp4")) return "video/mp4";
+        if (n.endsWith(".csv")) return "text/csv; charset=utf-8";
         return "application/octet-stream";
     }
 

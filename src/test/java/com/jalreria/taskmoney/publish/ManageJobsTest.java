@@ -44,6 +44,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static com.jalreria.taskmoney.publish.PublishJobsTest.clickIn;
 import static com.jalreria.taskmoney.publish.PublishJobsTest.dialogButton;
@@ -196,7 +199,7 @@ public class ManageJobsTest extends AppTest {
     }
 
     @Test
-    public void reviewSubmissions() throws Exception {
+    public void reviewSubmissionsAndExportThem() throws Exception {
         loginAs(PUBLISHER);
         String id = publishTask("审核任务");
         UserInfoBean w1 = submit("13900000301", id, "已关注公众号"), w2 = submit("13900000303", id, "假截图");
@@ -230,6 +233,17 @@ public class ManageJobsTest extends AppTest {
         assertEquals("已驳回并投诉", toast());
         assertTrue(examine2.isFinishing());
         assertTrue(post(25, form("task_id", id)).contains("\"complaint_count\":1"));
+
+        tap(decor(d), "导出数据"); // the reviewed ones (default), in detail
+        TaskGetDataActivity export = nextScreen(d, TaskGetDataActivity.class);
+        click(export, R.id.RadioButton22);
+        click(export, R.id.button11); // 83
+        waitFor(export::isFinishing);
+        try (Response file = new OkHttpClient().newCall(new Request.Builder().url(toast().substring(toast().indexOf("http"))).build()).execute()) {
+            String time = ",\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d,";
+            assertTrue(file.body().string().matches("会员ID,状态,提交时间,提交内容,图片地址\n" + w1.getMember_id() + ",已完成" + time
+                    + "\"已关注公众号\",\"\"\n" + w2.getMember_id() + ",投诉" + time + "\"假截图\",\"\"\n"));
+        }
 
         loginAs("13900000301"); // the passed worker's My tab shows the reward in the balance
         MainActivity main = launch(MainActivity.class);

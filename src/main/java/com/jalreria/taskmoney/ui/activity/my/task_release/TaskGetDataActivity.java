@@ -16,6 +16,8 @@ import com.evrirex.other_toolslibrary.utils.ToastUtils;
 import com.evrirex.ui_mvplibrary.ui.activity.BaseMvpActivity;
 import com.evrirex.ui_mvplibrary.ui.view.deft.DefaultTitleBar;
 
+import java.util.HashMap;
+
 /**
  * 任务数据
  */
@@ -124,14 +126,21 @@ public class TaskGetDataActivity extends BaseMvpActivity<CommonContract.View, Co
             case R.id.button10://取消
                 finish();
                 break;
+            case R.id.button11://导出
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("task_id", task_id);
+                map.put("is_examine", isExamine);
+                map.put("is_type", isType);
+                getPresenter().getData(83, map);
+                break;
         }
     }
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement data, String msg) {
         switch (requestCode) {
-            // Code 40 success shows the server message and closes the screen.
-            case 40:
+            // The export (83) shows the server message, which names the file, and closes the screen.
+            case 83:
                 ToastUtils.show(msg);
                 finish();
                 break;

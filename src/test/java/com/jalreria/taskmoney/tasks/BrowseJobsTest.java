@@ -96,7 +96,11 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void hallPagesSortsAndFiltersByCategory() throws Exception {
+        loginAs("13900001400"); // a worker finishes 为作品投一票 once, the most finished task
+        post(20, new FormBody.Builder().add("task_id", "3").build());
+        post(21, new FormBody.Builder().add("task_id", "3").add("content", "").add("img", "").build());
         loginAs(PUBLISHER);
+        post(44, new FormBody.Builder().add("task_id", "3").build());
         int total = JsonParser.parseString(post(4, new FormBody.Builder().build())).getAsJsonObject()
                 .getAsJsonObject("data").get("total").getAsInt();
         for (; total < 12; total++) {
@@ -115,8 +119,10 @@ public class BrowseJobsTest extends AppTest {
         int want = total;
         waitFor(() -> count(rv) == want); // page 2 appended
 
-        all.getView().findViewById(R.id.typeButton4).performClick(); // highest price, from page 1 again
+        all.getView().findViewById(R.id.typeButton3).performClick(); // 赏金: highest reward first, from page 1 again
         waitFor(() -> count(rv) == 10 && texts(row(rv, 0)).contains("注册网站账号"));
+        all.getView().findViewById(R.id.typeButton4).performClick(); // 人气: most finished first
+        waitFor(() -> count(rv) == 10 && texts(row(rv, 0)).contains("为作品投一票"));
 
         all.getView().findViewById(R.id.selTypeButton).performClick();
         RecyclerView cates = popup().findViewById(R.id.recyclerView);

@@ -39,6 +39,13 @@ public class ShareHelper {
      * Sends the web page to a WeChat chat, with the drawable scaled to 150 px as thumbnail.
      */
     public void shareWX(ShareContentWebpage content) {
+        shareWX(content, SendMessageToWX.Req.WXSceneSession);
+    }
+
+    /**
+     * The same, to the given scene: a chat (WXSceneSession) or Moments (WXSceneTimeline).
+     */
+    public void shareWX(ShareContentWebpage content, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = content.getUrl();
         WXMediaMessage message = new WXMediaMessage(webpage);
@@ -51,7 +58,7 @@ public class ShareHelper {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = message;
-        req.scene = SendMessageToWX.Req.WXSceneSession;
+        req.scene = scene;
         mIWXAPI.sendReq(req);
     }
 }

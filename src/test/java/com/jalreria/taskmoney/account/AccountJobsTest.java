@@ -19,6 +19,8 @@ import com.jalreria.taskmoney.ui.activity.my.AuthenticationActivity;
 import com.jalreria.taskmoney.ui.activity.my.InvitedByActivity;
 import com.jalreria.taskmoney.ui.activity.my.SettingActivity;
 import com.jalreria.taskmoney.ui.activity.start.LogInActivity;
+import com.jalreria.taskmoney.ui.fragment.my.AuthenticationOneFragment;
+import com.jalreria.taskmoney.ui.fragment.my.AuthenticationTwoFragment;
 import com.jalreria.taskmoney.ui.fragment.my.MyFragment;
 import com.evrirex.ui_mvplibrary.ui.view.RefreshLayout;
 
@@ -86,6 +88,7 @@ public class AccountJobsTest extends AccountTest {
         waitFor(() -> String.valueOf(text(row(my, 0), R.id.tv2)).startsWith("ID: "));
         SettingActivity setting = start(press(my, 0, R.id.settingButton));
         waitFor(() -> setting.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        assertEquals(-1, ((android.widget.RadioGroup) setting.findViewById(R.id.radioGroup)).getCheckedRadioButtonId()); // sex unset
 
         // avatar: take a photo, crop it, upload it (8)
         click(setting, R.id.imgView);
@@ -106,6 +109,7 @@ public class AccountJobsTest extends AccountTest {
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "新昵称".equals(text(row(my, 0), R.id.tv1)));
         assertTrue(me().get("head_img").getAsString().contains("/files/"));
+        assertEquals(0, me().get("sex").getAsInt());
 
         // sex and birthday, then back: it asks, and saves with getData(7, 0, …)
         click(setting, R.id.sexButton2);
@@ -160,6 +164,12 @@ public class AccountJobsTest extends AccountTest {
         AuthenticationActivity auth = start(press(my, 3, R.id.button3));
         click(auth, R.id.button1);
         assertEquals("请先上传您的头像", ShadowToast.getTextOfLatestToast());
+        // a step made anew while the camera is open (its process was killed): the answer finds no file
+        for (androidx.fragment.app.Fragment step : new androidx.fragment.app.Fragment[]{new AuthenticationOneFragment(), new AuthenticationTwoFragment()}) {
+            ShadowToast.reset();
+            step.onActivityResult(1001, android.app.Activity.RESULT_OK, new Intent());
+            assertEquals("拍照失败!", ShadowToast.getTextOfLatestToast());
+        }
         photo(auth, "AuthenticationOneFragment");
         click(auth, R.id.button1);
         click(auth, R.id.button1);
@@ -189,9 +199,10 @@ public class AccountJobsTest extends AccountTest {
         TextActivity agreement = start(shadowOf(login).getNextStartedActivity());
         assertEquals("用户协议", text(agreement, R.id.titleTV));
         String texts = post(13, new FormBody.Builder().build());
-        waitFor(() -> shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadData() != null);
+        // the texts carry "#" (a colour) and "%", so they go in as HTML, not as a URL's data
+        waitFor(() -> shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
         assertEquals(JsonParser.parseString(texts).getAsJsonObject().getAsJsonObject("data").get("agreement").getAsString(),
-                shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadData().data);
+                shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 
         // a notice from the home page's ticker
         MainActivity main = (MainActivity) my.getActivity();
@@ -206,7 +217,7 @@ public class AccountJobsTest extends AccountTest {
         String detail = null;
         for (com.google.gson.JsonElement n : JsonParser.parseString(notices).getAsJsonObject().getAsJsonArray("data"))
             if (title.equals(n.getAsJsonObject().get("title").getAsString())) detail = n.getAsJsonObject().get("detail").getAsString();
-        assertEquals(detail, shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadData().data);
+        assertEquals(detail, shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
     }
 
     static Object field(Object o, String name) {

@@ -20,6 +20,7 @@ import com.jalreria.taskmoney.ui.activity.my.CustomerServiceDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
@@ -70,6 +71,16 @@ public class ServiceJobsTest extends AppTest {
         WebView web = line.findViewById(R.id.mWebView);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null); // the address from request 13
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/kf"));
+
+        // the page's file input: a picked image whose file is gone still answers the page, with none
+        shadowOf(line.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Object[] answer = {"no answer"};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> answer[0] = files, null);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 相册
+        android.content.Intent pick = shadowOf(line).getNextStartedActivityForResult().intent;
+        shadowOf(line).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(line.getCacheDir(), "gone.png"))));
+        assertEquals(null, answer[0]);
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.evrirex.other_tencentlibrary.ShareHelper;
 import com.evrirex.other_toolslibrary.tools.FileTools;
 import com.google.gson.JsonParser;
 import com.jalreria.taskmoney.AppTest;
@@ -33,6 +34,7 @@ import com.jalreria.taskmoney.ui.activity.start.LogInActivity;
 import com.jalreria.taskmoney.wxapi.WXEntryActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -231,6 +234,15 @@ public class InvitationJobsTest extends AppTest {
 
         click(card, R.id.button2);
         shareToWeChat();
+
+        // the second target, 朋友圈, shares to Moments
+        IWXAPI wechat = ShareHelper.getInstance().getIWXAPI();
+        java.util.List<Object> sent = new java.util.ArrayList<>();
+        ReflectionHelpers.setField(ShareHelper.getInstance(), "mIWXAPI", java.lang.reflect.Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[]{IWXAPI.class}, (proxy, m, args) -> { sent.add(args[0]); return m.invoke(wechat, args); }));
+        click(card, R.id.button2);
+        popup().findViewById(R.id.wxpyButton).performClick();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) sent.get(0)).scene);
     }
 
     @Test

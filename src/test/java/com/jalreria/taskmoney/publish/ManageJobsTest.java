@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -269,9 +270,26 @@ public class ManageJobsTest extends AppTest {
         TaskManageDetailsActivity d = open(TaskManageDetailsActivity.class, task(TaskManageDetailsActivity.class, id)).get();
         waitFor(() -> find(decor(d), "修改") != null);
         tap(decor(d), "修改");
-        EditTaskActivity edit = nextScreen(d, EditTaskActivity.class); // 31, 19, 5
-        waitFor(() -> find(decor(edit), "编辑前标题") != null);
+        // the task's type, 注册, is gone from the list (5): publishing asks for a type
+        java.util.List<com.google.gson.JsonElement> types = ((com.google.gson.JsonObject) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(server, "store"), "data")).getAsJsonArray("categories").asList();
+        com.google.gson.JsonElement gone = types.remove(0);
+        EditTaskActivity edit;
+        try {
+            edit = nextScreen(d, EditTaskActivity.class); // 31, 19, 5
+            waitFor(() -> find(decor(edit), "编辑前标题") != null);
+        } finally {
+            types.add(0, gone);
+        }
         type(decor(edit), R.id.et1, "编辑后标题");
+        // the page made anew while the camera is open: the camera's answer finds no file
+        open(EditTaskActivity.class, edit.getIntent()).get().onActivityResult(1001, Activity.RESULT_OK, new Intent());
+        assertEquals("拍照失败!", toast());
+        type(decor(edit), R.id.et3, "."); // a lone point, then the price again
+        type(decor(edit), R.id.et3, "1");
+        click(edit, R.id.button11);
+        assertEquals("请选择任务类型", toast());
+        tap(decor(edit), "下载");
         click(edit, R.id.button11); // 35
         waitFor(() -> edit.isFinishing() || toast() != null);
         assertEquals("修改成功", toast());
@@ -338,6 +356,9 @@ public class ManageJobsTest extends AppTest {
         ActivityController<BiddingActivity> c = open(BiddingActivity.class, new Intent(RuntimeEnvironment.getApplication(), BiddingActivity.class));
         click(c.get(), R.id.button1);
         BiddingPayActivity pay = nextScreen(c.get(), BiddingPayActivity.class); // 13
+        android.webkit.WebView rules = pay.findViewById(R.id.webView);
+        waitFor(() -> shadowOf(rules).getLastLoadDataWithBaseURL() != null); // the rules' colour style keeps its "#"
+        assertTrue(shadowOf(rules).getLastLoadDataWithBaseURL().data.contains("color:#e53935\">出价从余额中扣除"));
         click(pay, R.id.button3);
         Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
         BiddingTaskSelListActivity sel = open(BiddingTaskSelListActivity.class, pick).get(); // 15

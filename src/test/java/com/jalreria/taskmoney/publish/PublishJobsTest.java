@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrirex.other_toolslibrary.tools.PreferenceTools;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalreria.taskmoney.AppTest;
 import com.jalreria.taskmoney.R;
 import com.jalreria.taskmoney.ui.activity.my.AnswerActivity;
@@ -155,6 +158,7 @@ public class PublishJobsTest extends AppTest {
         tap(popup(), "1小时");
         click(add, R.id.button5);
         tap(popup(), "2天");
+        type(root, R.id.et3, "."); // a lone point counts as no price yet
         type(root, R.id.et3, "2");
         type(root, R.id.et4, "50");
         assertEquals("112.0", ((TextView) root.findViewById(R.id.tv5)).getText().toString()); // 12 % of request 31
@@ -200,6 +204,16 @@ public class PublishJobsTest extends AppTest {
         assertEquals(RechargeActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         c.pause().stop().destroy(); // the draft is kept
 
+        loginAs("13900000103"); // quiz not done: the page closes before its form loads, and the draft stays
+        ActivityController<AddTaskActivity> closed = Robolectric.buildActivity(AddTaskActivity.class).setup();
+        waitFor(closed.get()::isFinishing);
+        closed.pause().stop().destroy();
+
+        // the draft's type is no longer offered: it asks for one
+        JsonObject draft = JsonParser.parseString(PreferenceTools.getInstance().readPreferences("task_page_data", "")).getAsJsonObject();
+        draft.getAsJsonObject("taskType").addProperty("id", 99);
+        PreferenceTools.getInstance().writePreferences("task_page_data", draft.toString());
+
         loginAs("13800000001"); // the publisher, on the same phone: the draft comes back
         AddTaskActivity add2 = launch(AddTaskActivity.class);
         View root2 = add2.findViewById(R.id.contentLayout);
@@ -207,6 +221,9 @@ public class PublishJobsTest extends AppTest {
         assertEquals("填写问卷并截图", ((TextView) root2.findViewById(R.id.et1)).getText().toString());
         assertEquals("112.0", ((TextView) root2.findViewById(R.id.tv5)).getText().toString());
         assertEquals(2, steps(add2));
+        click(add2, R.id.button11);
+        assertEquals("请选择任务类型", toast());
+        tap(root2, "下载");
         click(add2, R.id.button10);
         TaskDetailsPreviewActivity preview = nextScreen(add2, TaskDetailsPreviewActivity.class);
         assertNotNull(find(preview.findViewById(R.id.NestedScrollView), "填写问卷并截图"));

@@ -29,6 +29,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -162,6 +163,12 @@ public class BrowseJobsTest extends AppTest {
         assertEquals("3", next(search, TaskDetailsActivity.class).getStringExtra("data"));
         et.setText("");
         waitFor(() -> count(rv) == 0);
+
+        // cleared while the search is on its way: its late reply leaves the list empty
+        et.setText("投票");
+        et.setText("");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the reply has come
+        assertEquals(0, count(rv));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,10 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -285,7 +289,8 @@ public class DoTaskJobsTest extends AppTest {
         String img = Uri.fromFile(png).toString();
         loginAs("13800000001");
         String task = JsonParser.parseString(post(9, new FormBody.Builder().add("cate_id", "5").add("task_title", "扫码看页面")
-                .add("reward", "0.10").add("reward_num", "2").add("operation", "[{\"type\":2,\"action\":\"扫码\",\"source\":\"\",\"img\":\"" + img + "\"}]")
+                .add("reward", "0.10").add("reward_num", "2").add("operation", "[{\"type\":2,\"action\":\"扫码\",\"source\":\"\",\"img\":\"" + img + "\"},"
+                        + "{\"type\":2,\"action\":\"扫码2\",\"source\":\"\",\"img\":\"" + img + ".gone\"}]")
                 .build())).getAsJsonObject().getAsJsonObject("data").get("task_id").getAsString();
         loginAs("13900000107");
         post(20, new FormBody.Builder().add("task_id", task).build());
@@ -303,5 +308,32 @@ public class DoTaskJobsTest extends AppTest {
         Intent chooser = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+
+        row(d.findViewById(R.id.recyclerView), 1).findViewById(R.id.button2).performClick(); // 保存 a picture that never loaded
+        assertEquals("抱歉， 无法保存该图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTypedStepKeepsItsTextWhenDrawnAgainAndLeavingStopsTheCountdown() throws Exception {
+        loginAs("13900000108");
+        ActivityController<TaskDetailsActivity> c = Robolectric.buildActivity(TaskDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskDetailsActivity.class).putExtra("data", "2")).setup(); // 注册网站账号
+        TaskDetailsActivity d = c.get();
+        waitFor(() -> text(d, R.id.button11).equals("点击报名"));
+        click(d, R.id.button11);
+        waitFor(() -> text(d, R.id.button11).startsWith("提交验证（"));
+
+        RecyclerView steps = d.findViewById(R.id.recyclerView);
+        row(steps, 1).findViewById(R.id.et1).performClick(); // 填写你注册的昵称
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.editText1)).setText("小王");
+        input.findViewById(R.id.button1).performClick();
+        // the row drawn anew, as after scrolling, shows the text its step holds
+        RecyclerView.ViewHolder fresh = steps.getAdapter().createViewHolder(steps, steps.getAdapter().getItemViewType(1));
+        steps.getAdapter().bindViewHolder(fresh, 1);
+        assertEquals("小王", text(fresh.itemView, R.id.et1));
+
+        c.pause().stop().destroy(); // leaving while the countdown runs stops it
+        assertEquals(null, ReflectionHelpers.<Object>getField(d, "mTimer"));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.jalreria.taskmoney.ui.activity.my.PaySuccessActivity;
 import com.jalreria.taskmoney.ui.activity.my.RechargeActivity;
 import com.jalreria.taskmoney.ui.activity.my.VipCenterManageActivity;
 import com.jalreria.taskmoney.ui.activity.my.WithdrawalActivity;
+import com.jalreria.taskmoney.ui.activity.my.WithdrawalWXActivity;
 import com.jalreria.taskmoney.ui.activity.my.WithdrawalZFBActivity;
 import com.jalreria.taskmoney.wxapi.WXPayEntryActivity;
 
@@ -152,6 +154,16 @@ public class WalletJobsTest extends AppTest {
         ((EditText) z.findViewById(R.id.et3)).setText("0.50");
         click(z, R.id.button1);
         assertEquals("请上传收款码", ShadowToast.getTextOfLatestToast());
+
+        // the page is made anew while the camera is open: the camera's answer finds no file to send
+        z.findViewById(R.id.imgView).performClick();
+        row(popup().findViewById(R.id.recyclerView), 0).performClick(); // 打开相机
+        assertTrue(shadowOf(z).getNextStartedActivityForResult().requestCode == 1001);
+        Robolectric.buildActivity(WithdrawalZFBActivity.class, z.getIntent()).setup(new Bundle()).get().onActivityResult(1001, Activity.RESULT_OK, new Intent());
+        assertEquals("拍照失败!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Robolectric.buildActivity(WithdrawalWXActivity.class).setup(new Bundle()).get().onActivityResult(1001, Activity.RESULT_OK, new Intent());
+        assertEquals("拍照失败!", ShadowToast.getTextOfLatestToast());
 
         z.findViewById(R.id.imgView).performClick();
         row(popup().findViewById(R.id.recyclerView), 1).performClick(); // 打开相册

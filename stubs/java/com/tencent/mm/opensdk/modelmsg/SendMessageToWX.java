@@ -12,6 +12,7 @@ public final class SendMessageToWX {
 
     public static class Req extends BaseReq {
         public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
 
         public WXMediaMessage message;
         public int scene;

@@ -104,7 +104,7 @@ public class TextActivity extends BaseMvpActivity<CommonContract.View, CommonCon
                 Logger.i("富文本:  "+mHomeNoticeBean.getDetail());
                 // An empty title keeps the default title. An empty detail leaves the WebView
                 // blank.
-                webView.loadData(mHomeNoticeBean.getDetail(), "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, mHomeNoticeBean.getDetail(), "text/html", "UTF-8", null);
                 return;
 
             }
@@ -235,7 +235,7 @@ public class TextActivity extends BaseMvpActivity<CommonContract.View, CommonCon
             // Null or empty text is skipped and the WebView stays blank.
             if (!StringTools.isNull(text)){
                 Logger.i("富文本:  "+text);
-                webView.loadData(text, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
                 return;
 
             }

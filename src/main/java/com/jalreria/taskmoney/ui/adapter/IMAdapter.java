@@ -95,10 +95,13 @@ public class IMAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             // or image (3). Other types change no content view.
             IMMesgBean bean = JsonTools.fromJson(textMessage.getContent(), IMMesgBean.class);
             UserInfo userInfo = textMessage.getUserInfo();
-            // Without user info, the avatar and name are not set on this bind.
+            // Without user info, the avatar and name are cleared on this bind.
             if (userInfo != null) {
                 ((SimpleDraweeView) holder.getViewById(R.id.imgView)).setImageURI(userInfo.getPortraitUri());
                 holder.setText(R.id.nameTV, userInfo.getName());
+            } else {
+                ((SimpleDraweeView) holder.getViewById(R.id.imgView)).setImageURI((String) null);
+                holder.setText(R.id.nameTV, "");
             }
 
             // A body that is not IMMesgBean JSON (null bean) takes the text branch, whose null check skips it.

@@ -224,8 +224,9 @@ public class UpDataImgView extends BaseViewGroup {
                     getListener().onInteractionView(33, BundleUtils.putParcelable(mTextMessage));
                 } catch (Exception e) {
                     // A failure while reading the response or building the message is reported
-                    // with status -1, which goes to logInvalid instead of the retry view.
+                    // with status -1, which goes to logInvalid, and the retry view is shown.
                     onError(code, -1, info);
+                    setErrorUploadUI();
                 }
             }
 

@@ -30,6 +30,11 @@ public class SearchActivity extends BaseMvpListActivity<CommonItem, CommonContra
 
     EditText et1;
 
+    /**
+     * The sort of the latest search; a reply under an earlier one is for text no longer entered.
+     */
+    int searchSort = 64;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,13 +55,14 @@ public class SearchActivity extends BaseMvpListActivity<CommonItem, CommonContra
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the field empties the list locally without a request. Every other edit
-                // sends one code-64 request with the full current text.
+                // sends one code-64 request with the full current text, under a new sort.
                 if (s.length()==0){
+                    searchSort++;
                     refreshData(newItem(null));
                 } else {
                     HashMap<String, Object> mMap = new HashMap<>();
                     mMap.put("search", s.toString());
-                    getPresenter().getData(64, mMap);
+                    getPresenter().getData(64, ++searchSort, mMap);
                 }
             }
         });
@@ -88,7 +94,7 @@ public class SearchActivity extends BaseMvpListActivity<CommonItem, CommonContra
 
     @Override
     public void httpOnSuccess(int code, JsonElement data, String msg) {
-        if (code == 64) {
+        if (code == searchSort) {
             List<HomeTaskBean> homeTaskBeans = JsonTools.fromJson(data, new TypeToken<List<HomeTaskBean>>() {});
             refreshData(newItem(homeTaskBeans));
         }
@@ -97,7 +103,7 @@ public class SearchActivity extends BaseMvpListActivity<CommonItem, CommonContra
     @Override
     public void httpOnError(int code, int errorCode, String msg) {
         // A failed search clears the list instead of keeping the earlier results.
-        if (code == 64) {
+        if (code == searchSort) {
             refreshData(newItem(null));
         }
     }

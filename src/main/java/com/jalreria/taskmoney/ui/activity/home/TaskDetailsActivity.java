@@ -620,7 +620,12 @@ public class TaskDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // A countdown left running would hold the page and reload it after it has closed.
+        stopCountTimer();
+        super.onDestroy();
+    }
 
     //**********************相机相册******************
 
@@ -743,7 +748,7 @@ public class TaskDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
                 break;
             case REQUEST_CODE_PHOTO:
                 //拍照
-                String path = outputImagepath.getAbsolutePath();
+                String path = outputImagepath == null ? null : outputImagepath.getAbsolutePath();
                 if (path == null) {
                     ToastUtils.show("拍照失败!");
                     return;

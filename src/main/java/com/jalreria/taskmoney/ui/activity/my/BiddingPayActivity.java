@@ -124,8 +124,8 @@ public class BiddingPayActivity extends BaseMvpActivity<CommonContract.View, Com
                 }
                 if (!StringTools.isNull(bean.getCash())) {
                     Logger.i("富文本:  " + bean.getCash());
-                    // A null encoding means the HTML string is passed as plain text, not base64.
-                    webView.loadData(bean.getCash(), "text/html; charset=UTF-8", null);// 这种写法可以正确解析中文
+                    // Passed as plain HTML, not as a URL, so "#" and "%" in it stay text.
+                    webView.loadDataWithBaseURL(null, bean.getCash(), "text/html", "UTF-8", null);// 这种写法可以正确解析中文
                 }
                 break;
             case 16://  竞价

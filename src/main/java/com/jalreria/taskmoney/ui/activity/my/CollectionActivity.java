@@ -112,6 +112,10 @@ public class CollectionActivity extends BaseMvpListActivity<CommonItem, CommonCo
 
     @Override
     public void httpOnError(int requestCode, int errorCode, String errorMessage) {
+        // A failed list request ends the refresh as an empty page does.
+        if (requestCode == 24) {
+            refreshData(newItems(null));
+        }
     }
 
     @Override

@@ -136,6 +136,7 @@ public class CustomerLineActivity extends BaseMvpActivity<CommonContract.View,Co
               if (infosFile.exists()) {
                 Uri result = Uri.fromFile(new File(filePath));
                 mUploadMsg.onReceiveValue(result);
+                mUploadMsg = null;
               }
             }
             // 5.0及以上
@@ -149,12 +150,15 @@ public class CustomerLineActivity extends BaseMvpActivity<CommonContract.View,Co
               if (infosFile.exists()) {
                 Uri result = Uri.fromFile(new File(filePath));
                 mUploadMsgForAndroid5.onReceiveValue(new Uri[]{result});
+                mUploadMsgForAndroid5 = null;
               }
             }
           }
         } catch (Exception e) {
           e.printStackTrace();
         }
+        // An empty, missing or unresolved path still answers the pending callback, with null.
+        restoreUploadMsg();
         break;
       default:
         break;

@@ -12,6 +12,7 @@ import com.jalreria.taskmoney.mvp.presenter.CommonPresenter;
 import com.jalreria.taskmoney.ui.adapter.my.PopularizeAdapter;
 import com.jalreria.taskmoney.ui.view.window.ShareWindow;
 import com.evrirex.other_tencentlibrary.ShareHelper;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.evrirex.other_tencentlibrary.wx.ShareContentWebpage;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 import com.evrirex.other_toolslibrary.utils.AppUtils;
@@ -97,7 +98,7 @@ public class PopularizeActivity extends BaseMvpListActivity<CommonItem, CommonCo
                             @Override
                             public void onInteractionWindow(int type, int code, Bundle bundle) {
                                 switch (type) {
-                                    // Both window actions send the same webpage share. The
+                                    // 0 shares the web page to a WeChat chat, 1 to Moments. The
                                     // nickname and invite URL are read straight from
                                     // mShareEWMBean, so this needs a prior successful response to
                                     // 82.
@@ -111,7 +112,7 @@ public class PopularizeActivity extends BaseMvpListActivity<CommonItem, CommonCo
                                         ShareHelper.getInstance().shareWX(new ShareContentWebpage(getString(R.string.app_name),
                                                 mShareEWMBean.getNickname() + "邀请您做任务",
                                                 mShareEWMBean.getInvite_url(),
-                                                R.mipmap.ic_launcher));
+                                                R.mipmap.ic_launcher), SendMessageToWX.Req.WXSceneTimeline);
                                         break;
                                 }
                             }

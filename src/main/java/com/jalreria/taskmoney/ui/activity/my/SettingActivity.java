@@ -367,7 +367,7 @@ public class SettingActivity extends BaseMvpActivity<CommonContract.View, Common
         this.sex = sex;
         if (sex == 1) {
             radioGroup.check(R.id.sexButton1);
-        } else {
+        } else if (sex == 2) {
             radioGroup.check(R.id.sexButton2);
         }
     }
@@ -435,7 +435,7 @@ public class SettingActivity extends BaseMvpActivity<CommonContract.View, Common
             }
             break;
             case REQUEST_CODE_PHOTO: {
-                if (outputImagepath.getAbsolutePath() == null) {
+                if (outputImagepath == null) {
                     ToastUtils.show("拍照失败!");
                     return;
                 } else {
@@ -453,7 +453,7 @@ public class SettingActivity extends BaseMvpActivity<CommonContract.View, Common
             }
             break;
             case REQUEST_CODE_CROP:
-                if (mCutUri.getPath() == null) {
+                if (mCutUri == null || mCutUri.getPath() == null) {
                     ToastUtils.show("裁剪失败！");
                     return;
                 }

@@ -14,6 +14,7 @@ import com.jalreria.taskmoney.mvp.contract.CommonContract;
 import com.jalreria.taskmoney.mvp.presenter.CommonPresenter;
 import com.jalreria.taskmoney.ui.view.window.ShareWindow;
 import com.evrirex.other_tencentlibrary.ShareHelper;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.evrirex.other_tencentlibrary.wx.ShareContentWebpage;
 import com.evrirex.other_toolslibrary.tools.FileTools;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
@@ -135,7 +136,7 @@ public class ShareEWMActivity extends BaseMvpActivity<CommonContract.View, Commo
                                         mShareEWMBean.getNickname() + "邀请您",
                                         mShareEWMBean.getInvite_url(),
                                         R.mipmap.ic_launcher
-                                ));
+                                ), SendMessageToWX.Req.WXSceneTimeline);
                                 break;
                         }
                     }

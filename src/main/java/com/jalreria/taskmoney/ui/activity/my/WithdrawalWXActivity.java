@@ -279,11 +279,12 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
             case 8: {
                 try {
                     // Expects a JSON object with a string "url". A non-object, a missing key or a
-                    // null value throws. The catch then swaps the preview and shows the background
-                    // again, while head_img keeps its earlier value.
+                    // null value throws. The catch then swaps the preview, shows the background
+                    // again and clears head_img, as a failed upload does.
                     head_img = result.getAsJsonObject().get("url").getAsString();
                     imgViewBG.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    head_img = null;
                     imgView.setImageURI("res:///2131231031");
                     imgViewBG.setVisibility(View.VISIBLE);
                 }
@@ -361,7 +362,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
             }
             case REQUEST_CODE_PHOTO: {
 
-                if (outputImagepath.getAbsolutePath() == null) {
+                if (outputImagepath == null) {
                     ToastUtils.show("拍照失败!");
                     return;
                 }

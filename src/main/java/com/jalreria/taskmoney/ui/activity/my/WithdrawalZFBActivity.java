@@ -275,11 +275,12 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
             case 8: {
                 try {
                     // Needs a JSON object holding a string "url". A missing key, a null or a
-                    // non-object throws, and the catch resets the preview and shows the
-                    // background, leaving head_img as it was.
+                    // non-object throws, and the catch resets the preview, shows the
+                    // background and clears head_img, as a failed upload does.
                     head_img = result.getAsJsonObject().get("url").getAsString();
                     imgViewBG.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    head_img = null;
                     imgView.setImageURI("res:///2131231031");
                     imgViewBG.setVisibility(View.VISIBLE);
                 }
@@ -358,7 +359,7 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
             }
             case REQUEST_CODE_PHOTO: {
 
-                if (outputImagepath.getAbsolutePath() == null) {
+                if (outputImagepath == null) {
                     ToastUtils.show("拍照失败!");
                     return;
                 }

@@ -54,33 +54,36 @@ public class MessageListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
         SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         TextView tv4 = hoder.getViewById(R.id.tv4);
 
-        // Non-text messages return before any view is set, so a recycled row keeps the previous
-        // item's content.
-        if (!(bean.getContent() instanceof TextMessage)) {
-            return;
-        }
-        TextMessage textMessage = (TextMessage) bean.getContent();
+        // Only a text message has a body to show; any other message still gets its row's name,
+        // time, badge and click, with no text.
+        TextMessage textMessage = bean.getContent() instanceof TextMessage ? (TextMessage) bean.getContent() : null;
         // The text body is parsed as JSON into IMMesgBean; type 2 shows its text, type 3 an image
-        // placeholder, and other types leave tv3 unchanged.
-        IMMesgBean imMesgBean = JsonTools.fromJson(textMessage.getContent(), IMMesgBean.class);
+        // placeholder, and anything else an empty tv3.
+        IMMesgBean imMesgBean = textMessage == null ? null : JsonTools.fromJson(textMessage.getContent(), IMMesgBean.class);
 
-        final UserInfo userInfo = textMessage.getUserInfo();
+        final UserInfo userInfo = bean.getContent().getUserInfo();
         if (userInfo != null) {
             imgView.setImageURI(userInfo.getPortraitUri());
 
             hoder.setText(R.id.tv1, userInfo.getName());
+        } else {
+            imgView.setImageURI((String) null);
+            hoder.setText(R.id.tv1, "");
         }
 
-        // The unread count is fetched asynchronously on every bind; the result can arrive after
-        // this view has been rebound to another row.
+        // The unread count is fetched asynchronously on every bind; a result that arrives after
+        // this view has been rebound to another row is dropped.
         setUnreadCount(tv4, bean.getTargetId());
 
-        switch (imMesgBean.getType()) {
+        switch (imMesgBean == null ? 0 : imMesgBean.getType()) {
             case 2:
                 hoder.setText(R.id.tv3, imMesgBean.getData().getContent());
                 break;
             case 3:
                 hoder.setText(R.id.tv3, "[图片消息]");
+                break;
+            default:
+                hoder.setText(R.id.tv3, "");
                 break;
         }
 
@@ -101,10 +104,12 @@ public class MessageListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
                 });
     }
 
-    private void setUnreadCount(final TextView unreadCountTV, String targetId) {
+    private void setUnreadCount(final TextView unreadCountTV, final String targetId) {
+        unreadCountTV.setTag(targetId);
         RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE, targetId, new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
+                if (unreadCountTV.getTag() != targetId) return;
                 Logger.i("未读消息数量: " + integer);
                 if (integer > 0) {
                     // Updates are posted to the view so they run on its UI thread.
@@ -138,6 +143,7 @@ public class MessageListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
+                if (unreadCountTV.getTag() != targetId) return;
                 unreadCountTV.post(new Runnable() {
                     @Override
                     public void run() {

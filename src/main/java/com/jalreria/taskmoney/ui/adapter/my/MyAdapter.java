@@ -93,6 +93,7 @@ public class MyAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 imgView.setVisibility(View.GONE);
                 hoder.setText(R.id.yqTV, "");
             } else {
+                imgView.setVisibility(View.VISIBLE);
                 imgView.setImageURI(data.getParent_head_img());
                 hoder.setText(R.id.yqTV, String.format("%s(%s)", data.getParent_nickname(),data.getParent_invite()));
             }
@@ -305,12 +306,8 @@ public class MyAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         UserInfoBean data = (UserInfoBean) item.getData();
         TextView vipTV = hoder.getViewById(R.id.vipTV);
         int loginState = UserInfoManage.getInstance().checkLoginState();
-        if (loginState == 1) {
-            // When logged in but without data, the method returns before setting text, image or
-            // any click listener.
-            if (data == null) {
-                return;
-            }
+        // When logged in but without data, no text or image is set; the click listeners still are.
+        if (loginState == 1 && data != null) {
             // Either member flag equal to 1 counts as an opened membership.
             if (data.getMember_status().getReceive() ==1 || data.getMember_status().getRelease()==1) {
                 vipTV.setText("已开通会员");
@@ -328,7 +325,7 @@ public class MyAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             hoder.setText(R.id.tv2, "ID: " + data.getMember_id());
             hoder.setVisibility(R.id.tv2, true);
 
-        } else {
+        } else if (loginState != 1) {
             SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
             imgView.setImageURI("res:///2131230888");
             hoder.setText(R.id.tv1, "去登录");

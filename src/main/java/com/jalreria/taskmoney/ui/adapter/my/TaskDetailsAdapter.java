@@ -93,6 +93,7 @@ public class TaskDetailsAdapter extends BaseCompleteRecyclerAdapter<StepBean>{
         hoder.setText(R.id.tv1, String.valueOf(i + 1));
         hoder.setText(R.id.tv2, item.getAction());
         TextView et1 = hoder.getViewById(R.id.et1);
+        et1.setText(item.getSource());
         et1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -308,6 +309,10 @@ public class TaskDetailsAdapter extends BaseCompleteRecyclerAdapter<StepBean>{
                 if (!checkState()) return;
                 Uri parse = Uri.parse(item.getImg());
                 Bitmap bitmap = FrescoUtils.getBitmap(parse);
+                if (bitmap == null) {
+                    ToastUtils.show("抱歉， 无法保存该图片");
+                    return;
+                }
                 AppUtils.saveBitmapNotifyAlbumUpdates(imageView.getContext(), bitmap);
                 ToastUtils.show("保存二维码成功,到手机相册查看");
             }

@@ -92,9 +92,10 @@ public class AuthenticationOneFragment extends BaseMvpFragment<CommonContract.Vi
             if (outputImagepath.exists()) {
                 outputImagepath.delete();
             }
-            // If the file cannot be created the camera is not started and the user sees nothing.
+            // If the file cannot be created the camera is not started and the user is told so.
             outputImagepath.createNewFile();
         } catch (IOException e) {
+            ToastUtils.show("拍照失败!");
             return;
         }
         Uri imageUri;
@@ -142,7 +143,7 @@ public class AuthenticationOneFragment extends BaseMvpFragment<CommonContract.Vi
                 onPathSuccess(filePath);
                 break;
             case 1001:
-                path = outputImagepath.getAbsolutePath();
+                path = outputImagepath == null ? null : outputImagepath.getAbsolutePath();
                 if (path == null) {
                     ToastUtils.show("拍照失败!");
                     return;

@@ -605,7 +605,9 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
 
                     @Override
                     public void onError(RongIMClient.ErrorCode e) {
-
+                        // A failed request still completes the refresh, with no messages.
+                        ToastUtils.show("获取历史消息失败");
+                        mMyHander.obtainMessage(1, new ArrayList<CommonItem>()).sendToTarget();
                     }
 
                 });

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.jalreria.taskmoney.R;
 import com.jalreria.taskmoney.app.IMManage;
@@ -32,6 +33,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists private conversations. Each row shows the latest text message, with the peer's name and
@@ -115,11 +117,13 @@ public class MessageListActivity extends BaseMvpListActivity<CommonItem, CommonC
 
                             // Only text messages are shown. Other message types are counted but
                             // add no row. The name and portrait come from the response fields
-                            // "userName" and "userPortrait".
+                            // "userName" and "userPortrait"; a missing or null one stays empty.
                             if (conversation.getLatestMessage() instanceof TextMessage) {
 
                                 TextMessage message1 = (TextMessage) conversation.getLatestMessage();
-                                message1.setUserInfo(new UserInfo(conversation.getTargetId(), data.getAsJsonObject().get("userName").getAsString(), Uri.parse(data.getAsJsonObject().get("userPortrait").getAsString())));
+                                Map<String, String> user = JsonTools.fromJson(data, new TypeToken<Map<String, String>>() {});
+                                String portrait = user == null ? null : user.get("userPortrait");
+                                message1.setUserInfo(new UserInfo(conversation.getTargetId(), user == null ? null : user.get("userName"), portrait == null ? null : Uri.parse(portrait)));
 
                                 // Wraps the latest message with the conversation's target, time
                                 // and message id, so rows look like received messages.

@@ -71,8 +71,8 @@ import java.util.List;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Page for publishing a task. The form is saved as a JSON draft under TASK_PAGE_DATA on every stop
- * and restored once the task types load. The draft is cleared after publishing.
+ * Page for publishing a task. Once the task types load, the draft is restored, and the form is
+ * saved as a JSON draft under TASK_PAGE_DATA on every stop. The draft is cleared after publishing.
  */
 public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, CommonContract.Presenter> implements CommonContract.View {
     private static final String TASK_PAGE_DATA = "task_page_data";
@@ -172,9 +172,6 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
         // answers.
         requestCheckAnswer();
         requestVipInfo();
-
-        // Draft saving is on from creation until a publish succeeds.
-        isSave = true;
     }
 
 
@@ -365,7 +362,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
                 double count1 = 0;
                 double count2 = 0;
                 String trim1 =et3.getText().toString();
-                if (!StringTools.isNull(trim1)) {
+                if (!StringTools.isNull(trim1) && !".".equals(trim1)) {
                     count1 = Double.parseDouble(trim1);
                 }
                 String trim2 = et4.getText().toString();
@@ -391,7 +388,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
                 double count1 = 0;
                 double count2 = 0;
                 String trim1 =et3.getText().toString();
-                if (!StringTools.isNull(trim1)) {
+                if (!StringTools.isNull(trim1) && !".".equals(trim1)) {
                     count1 = Double.parseDouble(trim1);
                 }
                 String trim2 = et4.getText().toString();
@@ -456,7 +453,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
         mAddTaskPageBean.mTaskCountType = mTaskCountType;
         mAddTaskPageBean.count = count;
         String trim1 =et3.getText().toString();
-        if (!StringTools.isNull(trim1)) {
+        if (!StringTools.isNull(trim1) && !".".equals(trim1)) {
             mAddTaskPageBean.price = Double.parseDouble(trim1);
         }
         String trim2 = et4.getText().toString();
@@ -479,6 +476,11 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
     }
 
     private boolean checkPreviewData() {
+        // A draft's type that the loaded list no longer holds leaves none selected.
+        if (mExtAdapter1.getSelItem3() == null) {
+            ToastUtils.show("请选择任务类型");
+            return false;
+        }
         if (StringTools.isNull(tv1.getText().toString())) {
             ToastUtils.show(tv1.getHint().toString());
             return false;
@@ -903,6 +905,9 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
                 });
                 initData();
                 contentLayout.setVisibility(View.VISIBLE);
+                // Draft saving is on from the filled form until a publish succeeds, so a page
+                // left before the types load keeps the saved draft.
+                isSave = true;
             }
             break;
             case 9: {
@@ -1209,7 +1214,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
             case REQUEST_CODE_PHOTO:
                 // The camera writes into the file named in EXTRA_OUTPUT, so the result intent's
                 // data is not read and the path comes from openPhoto.
-                String picPath1 = outputImagepath.getAbsolutePath(); //路径
+                String picPath1 = outputImagepath == null ? null : outputImagepath.getAbsolutePath(); //路径
                 if (picPath1 == null) {
                     ToastUtils.show("拍照失败!");
                     return;

@@ -290,7 +290,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
             public void afterTextChanged(Editable s) {
                 double count1 = 0;
                 double count2 = 0;
-                if (!StringTools.isNull(et3.getText().toString()))
+                if (!StringTools.isNull(et3.getText().toString()) && !".".equals(et3.getText().toString()))
                     count1 = Double.parseDouble(et3.getText().toString());
                 if (!StringTools.isNull(et4.getText().toString()))
                     count2 = Double.parseDouble(et4.getText().toString());
@@ -310,7 +310,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
             public void afterTextChanged(Editable s) {
                 double count1 = 0;
                 double count2 = 0;
-                if (!StringTools.isNull(et3.getText().toString()))
+                if (!StringTools.isNull(et3.getText().toString()) && !".".equals(et3.getText().toString()))
                     count1 = Double.parseDouble(et3.getText().toString());
                 if (!StringTools.isNull(et4.getText().toString()))
                     count2 = Double.parseDouble(et4.getText().toString());
@@ -684,7 +684,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                 // VIP info arrived.
                 double count1 = 0;
                 double count2 = 0;
-                if (!StringTools.isNull(et3.getText().toString()))
+                if (!StringTools.isNull(et3.getText().toString()) && !".".equals(et3.getText().toString()))
                     count1 = Double.parseDouble(et3.getText().toString());
                 if (!StringTools.isNull(et4.getText().toString()))
                     count2 = Double.parseDouble(et4.getText().toString());
@@ -991,6 +991,11 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
      * message. At least one step is required, and at least one step must be of type 5.
      */
     private boolean checkPreviewData() {
+        // A task's type that the loaded list no longer holds leaves none selected.
+        if (mExtAdapter1.getSelItem3() == null) {
+            ToastUtils.show("请选择任务类型");
+            return false;
+        }
         if (StringTools.isNull(tv1.getText().toString())) {
             ToastUtils.show(tv1.getHint().toString());
             return false;
@@ -1072,7 +1077,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
         bean.taskTime2 = taskTime2;
         bean.mTaskCountType = mTaskCountType;
         bean.count = count;
-        if (!StringTools.isNull(et3.getText().toString()))
+        if (!StringTools.isNull(et3.getText().toString()) && !".".equals(et3.getText().toString()))
             bean.price = Double.parseDouble(et3.getText().toString());
         if (!StringTools.isNull(et4.getText().toString()))
             bean.shuliang = Integer.parseInt(et4.getText().toString());
@@ -1153,7 +1158,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                 }
                 break;
             case REQUEST_CODE_PHOTO:
-                if (outputImagepath.getAbsolutePath() == null) {
+                if (outputImagepath == null) {
                     ToastUtils.show("拍照失败!");
                     return;
                 }

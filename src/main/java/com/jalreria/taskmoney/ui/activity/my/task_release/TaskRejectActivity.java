@@ -333,7 +333,7 @@ public class TaskRejectActivity extends BaseMvpActivity<CommonContract.View, Com
             }
             case REQUEST_CODE_PHOTO: {
                 //打开相机
-                String imgPath = outputImagepath.getAbsolutePath();
+                String imgPath = outputImagepath == null ? null : outputImagepath.getAbsolutePath();
                 if (imgPath == null) {
                     ToastUtils.show("拍照失败！");
                     return;
@@ -348,7 +348,9 @@ public class TaskRejectActivity extends BaseMvpActivity<CommonContract.View, Com
     //上传图片
     private void upload(String imgPath) {
         // The file goes up under request code 8. The preview switches to the local file at once,
-        // before the server answers, and either failure path resets it.
+        // before the server answers, and either failure path resets it. The earlier upload's url
+        // is dropped until this one answers.
+        imgUrl = null;
         File file = new File(imgPath);
         HashMap<String, Object> param = new HashMap<>();
         param.put("file", file);

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -290,6 +291,7 @@ public class ManageJobsTest extends AppTest {
         click(edit, R.id.button11);
         assertEquals("请选择任务类型", toast());
         tap(decor(edit), "下载");
+        ShadowToast.reset();
         click(edit, R.id.button11); // 35
         waitFor(() -> edit.isFinishing() || toast() != null);
         assertEquals("修改成功", toast());

@@ -84,8 +84,7 @@ public class AccountJobsTest extends AccountTest {
     public void editsProfileSavesAndSavesOnBack() throws Exception {
         loginAs("13912340004");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MyFragment my = myTab();
-        waitFor(() -> String.valueOf(text(row(my, 0), R.id.tv2)).startsWith("ID: "));
+        MyFragment my = loadedMyTab();
         SettingActivity setting = start(press(my, 0, R.id.settingButton));
         waitFor(() -> setting.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
         assertEquals(-1, ((android.widget.RadioGroup) setting.findViewById(R.id.radioGroup)).getCheckedRadioButtonId()); // sex unset
@@ -137,8 +136,7 @@ public class AccountJobsTest extends AccountTest {
         loginAs("13800000001");
         String code = me().get("invite").getAsString();
         loginAs("13912340005");
-        MyFragment my = myTab();
-        waitFor(() -> String.valueOf(text(row(my, 0), R.id.tv2)).startsWith("ID: "));
+        MyFragment my = loadedMyTab();
         InvitedByActivity page = start(press(my, 3, R.id.button5));
         waitFor(() -> page.findViewById(R.id.layoutView2).getVisibility() == View.VISIBLE);
         ((EditText) page.findViewById(R.id.et1)).setText(code);
@@ -159,8 +157,7 @@ public class AccountJobsTest extends AccountTest {
     public void verifiesRealNameWithTwoPhotos() throws Exception {
         loginAs("13912340006");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MyFragment my = myTab();
-        waitFor(() -> String.valueOf(text(row(my, 0), R.id.tv2)).startsWith("ID: "));
+        MyFragment my = loadedMyTab();
         AuthenticationActivity auth = start(press(my, 3, R.id.button3));
         click(auth, R.id.button1);
         assertEquals("请先上传您的头像", ShadowToast.getTextOfLatestToast());

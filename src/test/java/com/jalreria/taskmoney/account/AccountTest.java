@@ -68,6 +68,13 @@ abstract class AccountTest extends AppTest {
         return (MyFragment) main.getSupportFragmentManager().findFragmentByTag("MyFragment");
     }
 
+    /** The My tab once the profile has loaded (its ID shows). */
+    MyFragment loadedMyTab() {
+        MyFragment my = myTab();
+        waitFor(() -> String.valueOf(text(row(my, 0), R.id.tv2)).startsWith("ID: "));
+        return my;
+    }
+
     /** The My tab's row at position (0–3), scrolled into view. */
     static View row(MyFragment my, int position) {
         RecyclerView rv = my.getView().findViewById(R.id.RecyclerView);

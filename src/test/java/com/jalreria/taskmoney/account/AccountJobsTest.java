@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, jobs 3–7: the My tab, my profile, my inviter, real-name verification, About and text pages. */
+/** The My tab, my profile, my inviter, real-name verification, About and text pages. */
 public class AccountJobsTest extends AccountTest {
 
     static JsonObject me() throws Exception {

@@ -35,10 +35,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, jobs 1 and 2: log in with phone and code (and log out), log in with WeChat and bind a phone. */
+/** Log in with phone and code (and log out), log in with WeChat and bind a phone. */
 public class LoginJobsTest extends AccountTest {
 
-    /** Issue 4's "Done when": logs in through the real screen, then logs out from the settings page. */
+    /** Logs in through the real screen, then logs out from the settings page. */
     @Test
     public void logsInWithPhoneCodeThenLogsOutFromSettings() throws Exception {
         MainActivity main = start(new Intent(app, MainActivity.class));

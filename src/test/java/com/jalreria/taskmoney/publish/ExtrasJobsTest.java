@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, the task extras beyond ManageJobsTest: a task's own refresh plans, refresh packs from the My tab. */
+/** The task extras beyond ManageJobsTest: a task's own refresh plans, refresh packs from the My tab. */
 @Config(qualifiers = "h1600dp") // the My tab's fourth row on screen
 public class ExtrasJobsTest extends AppTest {
 

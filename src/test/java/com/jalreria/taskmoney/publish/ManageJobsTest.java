@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 3 to 9 and 12: managing and running published tasks, reviews and the task extras. */
+/** Managing and running published tasks, reviews and the task extras. */
 @Config(qualifiers = "h1600dp") // all four rows of the task page on screen
 public class ManageJobsTest extends AppTest {
     static final String PUBLISHER = "13800000001";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 1 and 2: the newcomer quiz and publishing a task. */
+/** The newcomer quiz and publishing a task. */
 public class PublishJobsTest extends AppTest {
 
     /** The first view under root (depth first) that matches, or null. */

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 import io.rong.imlib.RongIMClient;
 import okhttp3.FormBody;
 

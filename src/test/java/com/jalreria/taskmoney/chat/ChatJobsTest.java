@@ -72,11 +72,6 @@ public class ChatJobsTest extends AppTest {
         return list(a.getWindow().getDecorView());
     }
 
-
-
-
-
-
     /** A message from another user arrives through the IM stand-in. */
     static void incoming(Conversation.ConversationType type, String target, String from, String body) {
         TextMessage m = TextMessage.obtain(body);

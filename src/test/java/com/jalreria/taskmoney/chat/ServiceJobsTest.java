@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalreria.taskmoney.AppTest;
 import com.jalreria.taskmoney.R;
 import com.jalreria.taskmoney.ui.activity.MainActivity;
-import com.jalreria.taskmoney.ui.activity.TextActivity;
 import com.jalreria.taskmoney.ui.activity.home.SignBoardActivity;
 import com.jalreria.taskmoney.ui.activity.home.TaskRedDetailsActivity;
 import com.jalreria.taskmoney.ui.activity.home.TaskRedListActivity;

@@ -1,14 +1,11 @@
 package com.jalreria.taskmoney.invite;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -76,11 +73,6 @@ public class InvitationJobsTest extends AppTest {
         }
     }
 
-
-
-
-
-
     static RecyclerView list(FragmentActivity a, String tag) {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return a.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.RecyclerView);
@@ -93,7 +85,6 @@ public class InvitationJobsTest extends AppTest {
         waitFor(() -> count(rv) == 5);
         return rv;
     }
-
 
     /** Chooses WeChat in the share window: the WeChat stand-in answers through the app's WXEntryActivity. */
     static void shareToWeChat() {

@@ -96,7 +96,6 @@ public class PublishJobsTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-
     @Test
     public void newcomerQuizOpensPublishPage() throws Exception {
         loginAs("13900000101");

@@ -272,12 +272,13 @@ public class DoTaskJobsTest extends AppTest {
         icon.performClick();
         assertEquals(R.drawable.icon_pause, shadowOf(icon.getDrawable()).getCreatedFromResId());
         click(v, R.id.qpIcon);
-        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
         click(v, R.id.gdIcon);
         TextView rate = popup().findViewById(R.id.tv4);
         rate.performClick();
         assertEquals(0xFF00A2FE, rate.getCurrentTextColor());
     }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aQrStepIsDecodedAndItsLinkOpened() throws Exception {

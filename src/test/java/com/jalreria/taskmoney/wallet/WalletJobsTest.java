@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -57,12 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletJobsTest extends AppTest {
 
     static final String PUBLISHER = "13800000001";
-
-
-
-
-
-
 
     /** The My tab's list once request 6 has filled its rows. */
     static RecyclerView myTab(MainActivity main) {

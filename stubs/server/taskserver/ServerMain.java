@@ -53,13 +53,13 @@ public class ServerMain {
             String path = ex.getRequestURI().getPath();
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             if (path.startsWith("/files/")) {
-                byte[] b;
-                synchronized (store) { b = store.files.get(path.substring(7)); }
-                send(ex, b == null ? 404 : 200, guessType(path), b == null ? new byte[0] : b);
+                byte[] file;
+                synchronized (store) { file = store.files.get(path.substring(7)); }
+                send(ex, file == null ? 404 : 200, guessType(path), file == null ? new byte[0] : file);
             } else if (path.startsWith("/page/")) {
-                String t;
-                synchronized (store) { t = store.text(path.substring(6)); }
-                send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + t + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                String text;
+                synchronized (store) { text = store.text(path.substring(6)); }
+                send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + text + "</body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("/api/\\d+") && "POST".equals(ex.getRequestMethod())) {
                 int type = Integer.parseInt(path.substring(5));
                 Map<String, String> p = new HashMap<>();
@@ -135,17 +135,17 @@ public class ServerMain {
         }
     }
 
-    private static void parseMultipart(byte[] b, byte[] bd, Map<String, String> p, Map<String, byte[]> files) {
-        int pos = indexOf(b, bd, 0);
+    private static void parseMultipart(byte[] body, byte[] boundary, Map<String, String> p, Map<String, byte[]> files) {
+        int pos = indexOf(body, boundary, 0);
         while (pos >= 0) {
-            int start = pos + bd.length;
-            if (start + 2 > b.length || (b[start] == '-' && b[start + 1] == '-')) break;
-            int headEnd = indexOf(b, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            int nextB = indexOf(b, bd, headEnd);
-            if (headEnd < 0 || nextB < 0) break;
-            String head = new String(b, start, headEnd - start, StandardCharsets.UTF_8);
+            int start = pos + boundary.length;
+            if (start + 2 > body.length || (body[start] == '-' && body[start + 1] == '-')) break;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int nextBoundary = indexOf(body, boundary, headEnd);
+            if (headEnd < 0 || nextBoundary < 0) break;
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
             ByteArrayOutputStream part = new ByteArrayOutputStream();
-            part.write(b, headEnd + 4, Math.max(0, nextB - 2 - (headEnd + 4)));
+            part.write(body, headEnd + 4, Math.max(0, nextBoundary - 2 - (headEnd + 4)));
             String name = attr(head, "name"), filename = attr(head, "filename");
             if (name != null) {
                 if (filename != null) {
@@ -155,7 +155,7 @@ public class ServerMain {
                     p.put(name, part.toString(StandardCharsets.UTF_8));
                 }
             }
-            pos = nextB;
+            pos = nextBoundary;
         }
     }
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -137,9 +136,9 @@ public class TimePickerBuilder {
         }
         calendar.set(Calendar.MILLISECOND, 0);
 
-        final Dialog window = new Dialog(context);
-        window.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        window.setCanceledOnTouchOutside(outSideCancelable);
+        final Dialog pickerDialog = new Dialog(context);
+        pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        pickerDialog.setCanceledOnTouchOutside(outSideCancelable);
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -200,19 +199,19 @@ public class TimePickerBuilder {
         if (pickers[0] != null) pickers[0].setOnValueChangedListener(monthChange);
         if (pickers[1] != null) pickers[1].setOnValueChangedListener(monthChange);
 
-        cancel.setOnClickListener(v -> window.dismiss());
+        cancel.setOnClickListener(v -> pickerDialog.dismiss());
         submit.setOnClickListener(v -> {
             read(calendar, pickers);
-            window.dismiss();
+            pickerDialog.dismiss();
             listener.onTimeSelect(calendar.getTime(), submit);
         });
 
-        window.setContentView(root);
+        pickerDialog.setContentView(root);
         if (!dialog) {
-            window.getWindow().setGravity(Gravity.BOTTOM);
-            window.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            pickerDialog.getWindow().setGravity(Gravity.BOTTOM);
+            pickerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        return new TimePickerView(window);
+        return new TimePickerView(pickerDialog);
     }
 
     /** Copies the shown columns into calendar (the day kept within the month). */

@@ -142,11 +142,11 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
     //拍照使用
     File outputImagepath;
     
-    List<CommonItem> datas1;
-    List<CommonItem> datas2;
-    List<CommonItem> datas3;
-    List<CommonItem> datas4;
-    List<CommonItem> datas5;
+    List<CommonItem> timeLimitDatas;
+    List<CommonItem> auditTimeDatas;
+    List<CommonItem> type2CountDatas;
+    List<CommonItem> type3CountDatas;
+    List<CommonItem> imgDatas;
     AddTaskPageBean mAddTaskPageBean;
 
     @Override
@@ -603,64 +603,64 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
             mAddTaskAdapter.notifyDataSetChanged();
         }
 
-        initTime1();
-        initTime2();
-        initCount1();
-        initCount2();
+        initTimeLimits();
+        initAuditTimes();
+        initType2Counts();
+        initType3Counts();
 
-        datas5 = new ArrayList<>();
+        imgDatas = new ArrayList<>();
         // Ids 0 and 1 choose the camera and the gallery in the image window listeners.
-        datas5.add(new CommonItem(new CommonBean(0, "打开相机", ""), 7));
-        datas5.add(new CommonItem(new CommonBean(1, "打开相册", ""), 7));
+        imgDatas.add(new CommonItem(new CommonBean(0, "打开相机", ""), 7));
+        imgDatas.add(new CommonItem(new CommonBean(1, "打开相册", ""), 7));
     }
 
     //次数
-    private void initCount2() {
-        datas4 = new ArrayList<>();
-        datas4.add(new CommonItem(new CommonBean(0, "2次", "2"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "4次", "4"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "6次", "6"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "7次", "7"), 7));
+    private void initType3Counts() {
+        type3CountDatas = new ArrayList<>();
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "2次", "2"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "4次", "4"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "6次", "6"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "7次", "7"), 7));
         // "-1" stands for 不限, meaning no limit.
-        datas4.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
     }
 
-    private void initCount1() {
-        datas3 = new ArrayList<>();
+    private void initType2Counts() {
+        type2CountDatas = new ArrayList<>();
         // Options for type 2. The sub text is the count sent as task_num.
-        datas3.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
-        datas3.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
-        datas3.add(new CommonItem(new CommonBean(0, "10次", "10"), 7));
-        datas3.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "10次", "10"), 7));
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
     }
 
-    private void initTime2() {
-        datas2 = new ArrayList<>();
+    private void initAuditTimes() {
+        auditTimeDatas = new ArrayList<>();
         // Values are in seconds, at 86400 per day.
-        datas2.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(86400)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(86400 * 2)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(86400 * 3)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "4天", String.valueOf(86400 * 4)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(86400 * 5)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(86400 * 7)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(86400)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(86400 * 2)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(86400 * 3)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "4天", String.valueOf(86400 * 4)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(86400 * 5)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(86400 * 7)), 7));
     }
 
-    private void initTime1() {
-        datas1 = new ArrayList<>();
+    private void initTimeLimits() {
+        timeLimitDatas = new ArrayList<>();
         // Values are in seconds, so 30 minutes is 1800 and one day is 86400.
-        datas1.add(new CommonItem(new CommonBean(0, "30分钟", String.valueOf(30 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "1小时", String.valueOf(60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "6小时", String.valueOf(60 * 60 * 6)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(86400)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(86400 * 2)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(86400 * 3)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(86400 * 5)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(86400 * 7)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "9天", String.valueOf(86400 * 9)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "12天", String.valueOf(86400 * 12)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "15天", String.valueOf(86400 * 15)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "30分钟", String.valueOf(30 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "1小时", String.valueOf(60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "6小时", String.valueOf(60 * 60 * 6)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(86400)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(86400 * 2)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(86400 * 3)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(86400 * 5)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(86400 * 7)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "9天", String.valueOf(86400 * 9)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "12天", String.valueOf(86400 * 12)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "15天", String.valueOf(86400 * 15)), 7));
     }
 
     //设置支持的设备
@@ -756,7 +756,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
                     }
                 });
                 mBottomListWindow.setTitleString("接单限时");
-                mBottomListWindow.setData(datas1);
+                mBottomListWindow.setData(timeLimitDatas);
                 mBottomListWindow.showPopupWindow();
                 break;
 //            结单审核
@@ -770,7 +770,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
                     }
                 });
                 mBottomListWindow.setTitleString("结单审核时间");
-                mBottomListWindow.setData(datas2);
+                mBottomListWindow.setData(auditTimeDatas);
                 mBottomListWindow.showPopupWindow();
                 break;
 //           每人限接
@@ -784,12 +784,12 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
                     }
                 });
                 mBottomListWindow.setTitleString("做单次数");
-                // The options depend on the count type: type 2 uses datas3 and type 3 uses datas4.
-                // No list is set for any other type.
+                // The options depend on the count type: type 2 uses type2CountDatas and type 3
+                // uses type3CountDatas. No list is set for any other type.
                 if (mTaskCountType == 2) {
-                    mBottomListWindow.setData(datas3);
+                    mBottomListWindow.setData(type2CountDatas);
                 } else if (mTaskCountType == 3) {
-                    mBottomListWindow.setData(datas4);
+                    mBottomListWindow.setData(type3CountDatas);
                 }
                 mBottomListWindow.showPopupWindow();
                 break;
@@ -1054,7 +1054,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
                             }
                         });
                         imgWindow.setTitleString("上传图片");
-                        imgWindow.setData(datas5);
+                        imgWindow.setData(imgDatas);
                         imgWindow.showPopupWindow();
                         break;
 
@@ -1117,7 +1117,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
                             }
                         });
                         imgWindow.setTitleString("上传图片");
-                        imgWindow.setData(datas5);
+                        imgWindow.setData(imgDatas);
                         imgWindow.showPopupWindow();
                         break;
 

@@ -320,11 +320,11 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
     }
 
     BottomListWindow mBottomListWindow;
-    List<CommonItem> datas1;
-    List<CommonItem> datas2;
-    List<CommonItem> datas3;
-    List<CommonItem> datas4;
-    List<CommonItem> datas5;
+    List<CommonItem> timeLimitDatas;
+    List<CommonItem> auditTimeDatas;
+    List<CommonItem> type2CountDatas;
+    List<CommonItem> type3CountDatas;
+    List<CommonItem> imgDatas;
 
     /**
      * Runs only after the type list (mHallTypeBean) has arrived, because setTaskType iterates it
@@ -395,14 +395,14 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
             }
         }
 
-        initTime1();
-        initTime2();
-        initCount1();
-        initCount2();
+        initTimeLimits();
+        initAuditTimes();
+        initType2Counts();
+        initType3Counts();
         // The image chooser callbacks switch on these ids: 0 opens the camera, 1 the gallery.
-        datas5 = new ArrayList<>();
-        datas5.add(new CommonItem(new CommonBean(0, "打开相机", ""), 7));
-        datas5.add(new CommonItem(new CommonBean(1, "打开相册", ""), 7));
+        imgDatas = new ArrayList<>();
+        imgDatas.add(new CommonItem(new CommonBean(0, "打开相机", ""), 7));
+        imgDatas.add(new CommonItem(new CommonBean(1, "打开相册", ""), 7));
 
     }
 
@@ -410,59 +410,59 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
      * Choices for count type 3. The "不限" entry carries "-1" in its sub-text, and that value is
      * sent as task_num.
      */
-    private void initCount2() {
-        datas4 = new ArrayList<>();
-        datas4.add(new CommonItem(new CommonBean(0, "2次", "2"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "4次", "4"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "6次", "6"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "7次", "7"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
+    private void initType3Counts() {
+        type3CountDatas = new ArrayList<>();
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "2次", "2"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "4次", "4"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "6次", "6"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "7次", "7"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
     }
 
     /**
      * Choices for count type 2, with the same "-1" sub-text for the "不限" entry.
      */
-    private void initCount1() {
-        datas3 = new ArrayList<>();
-        datas3.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
-        datas3.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
-        datas3.add(new CommonItem(new CommonBean(0, "10次", "10"), 7));
-        datas3.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
+    private void initType2Counts() {
+        type2CountDatas = new ArrayList<>();
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "10次", "10"), 7));
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
     }
 
     /**
      * The sub-text is the duration in seconds and is sent as audit_time, e.g. "2天" → 2 × 86400 =
      * 172800.
      */
-    private void initTime2() {
-        datas2 = new ArrayList<>();
-        datas2.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(24 * 60 * 60)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(2 * 24 * 60 * 60)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(3 * 24 * 60 * 60)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "4天", String.valueOf(4 * 24 * 60 * 60)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(5 * 24 * 60 * 60)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(7 * 24 * 60 * 60)), 7));
+    private void initAuditTimes() {
+        auditTimeDatas = new ArrayList<>();
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(24 * 60 * 60)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(2 * 24 * 60 * 60)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(3 * 24 * 60 * 60)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "4天", String.valueOf(4 * 24 * 60 * 60)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(5 * 24 * 60 * 60)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(7 * 24 * 60 * 60)), 7));
     }
 
     /**
      * The sub-text is the duration in seconds and is sent as period_time, e.g. "30分钟" → 1800 and
      * "15天" → 1296000.
      */
-    private void initTime1() {
-        datas1 = new ArrayList<>();
-        datas1.add(new CommonItem(new CommonBean(0, "30分钟", String.valueOf(30 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "1小时", String.valueOf(1 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "6小时", String.valueOf(6 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(2 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(3 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(5 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(7 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "9天", String.valueOf(9 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "12天", String.valueOf(12 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "15天", String.valueOf(15 * 24 * 60 * 60)), 7));
+    private void initTimeLimits() {
+        timeLimitDatas = new ArrayList<>();
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "30分钟", String.valueOf(30 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "1小时", String.valueOf(1 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "6小时", String.valueOf(6 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(2 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(3 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(5 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(7 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "9天", String.valueOf(9 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "12天", String.valueOf(12 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "15天", String.valueOf(15 * 24 * 60 * 60)), 7));
     }
 
     /**
@@ -547,7 +547,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                     }
                 });
                 mBottomListWindow.setTitleString("接单限时");
-                mBottomListWindow.setData(datas1);
+                mBottomListWindow.setData(timeLimitDatas);
                 mBottomListWindow.showPopupWindow();
 
                 break;
@@ -561,7 +561,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                     }
                 });
                 mBottomListWindow.setTitleString("结单审核时间");
-                mBottomListWindow.setData(datas2);
+                mBottomListWindow.setData(auditTimeDatas);
                 mBottomListWindow.showPopupWindow();
                 break;
             case R.id.button6://做单次数下拉
@@ -573,13 +573,13 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                         setCount(bean);
                     }
                 });
-                // Type 2 offers datas3 and type 3 offers datas4. For any other type the window is
-                // shown without new data being set.
+                // Type 2 offers type2CountDatas and type 3 offers type3CountDatas. For any other
+                // type the window is shown without new data being set.
                 mBottomListWindow.setTitleString("做单次数");
                 if (mTaskCountType == 2)
-                    mBottomListWindow.setData(datas3);
+                    mBottomListWindow.setData(type2CountDatas);
                 else if (mTaskCountType == 3)
-                    mBottomListWindow.setData(datas4);
+                    mBottomListWindow.setData(type3CountDatas);
                 mBottomListWindow.showPopupWindow();
                 break;
             case R.id.button7:
@@ -881,7 +881,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                             }
                         });
                         imgWindow.setTitleString("上传图片");
-                        imgWindow.setData(datas5);
+                        imgWindow.setData(imgDatas);
                         imgWindow.showPopupWindow();
                         break;
                 }
@@ -941,7 +941,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                             }
                         });
                         imgWindow.setTitleString("上传图片");
-                        imgWindow.setData(datas5);
+                        imgWindow.setData(imgDatas);
                         imgWindow.showPopupWindow();
                         break;
                 }

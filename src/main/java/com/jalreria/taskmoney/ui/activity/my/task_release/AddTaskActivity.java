@@ -284,8 +284,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
         guizheButton.setChecked(true);
         //发布规则
         guizheTV = findViewById(R.id.guizheTV);
-        String s = "《发布规则》";
-        SpannableString spanableInfo = new SpannableString(s);
+        SpannableString spanableInfo = new SpannableString("《发布规则》");
         spanableInfo.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View v) {
@@ -301,8 +300,8 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
 
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.RadioButton1:
                         setTaskCountType(1);
                         break;
@@ -347,53 +346,53 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
         });
         et3.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
                 // Empty text counts as 0, so the total drops to 0 while either field is cleared.
                 double count1 = 0;
                 double count2 = 0;
-                String trim1 =et3.getText().toString();
-                if (!StringTools.isNull(trim1) && !".".equals(trim1)) {
-                    count1 = Double.parseDouble(trim1);
+                String priceText =et3.getText().toString();
+                if (!StringTools.isNull(priceText) && !".".equals(priceText)) {
+                    count1 = Double.parseDouble(priceText);
                 }
-                String trim2 = et4.getText().toString();
-                if (!StringTools.isNull(trim2)) {
-                    count2 = Double.parseDouble(trim2);
+                String quantityText = et4.getText().toString();
+                if (!StringTools.isNull(quantityText)) {
+                    count2 = Double.parseDouble(quantityText);
                 }
                 countPrice(count1,count2);
             }
         });
         et4.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
                 double count1 = 0;
                 double count2 = 0;
-                String trim1 =et3.getText().toString();
-                if (!StringTools.isNull(trim1) && !".".equals(trim1)) {
-                    count1 = Double.parseDouble(trim1);
+                String priceText =et3.getText().toString();
+                if (!StringTools.isNull(priceText) && !".".equals(priceText)) {
+                    count1 = Double.parseDouble(priceText);
                 }
-                String trim2 = et4.getText().toString();
-                if (!StringTools.isNull(trim2)) {
-                    count2 = Double.parseDouble(trim2);
+                String quantityText = et4.getText().toString();
+                if (!StringTools.isNull(quantityText)) {
+                    count2 = Double.parseDouble(quantityText);
                 }
                 countPrice(count1,count2);
             }
@@ -438,41 +437,41 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
     private AddTaskPageBean getAddTaskPageBean() {
         // This builds a fresh bean from the current fields every time. The mAddTaskPageBean field
         // is not touched.
-        AddTaskPageBean mAddTaskPageBean = new AddTaskPageBean();
+        AddTaskPageBean bean = new AddTaskPageBean();
         if (mExtAdapter1 != null&&mExtAdapter1.getSelItem3()!=null) {
-            mAddTaskPageBean.taskType = (CommonBean) mExtAdapter1.getSelItem3().getData();
+            bean.taskType = (CommonBean) mExtAdapter1.getSelItem3().getData();
         }
         if (mExtAdapter2 != null&&mExtAdapter2.getSelItem3()!=null) {
-            mAddTaskPageBean.supportDevice = (CommonBean) mExtAdapter2.getSelItem3().getData();
+            bean.supportDevice = (CommonBean) mExtAdapter2.getSelItem3().getData();
         }
-        mAddTaskPageBean.taskName = tv1.getText().toString();
-        mAddTaskPageBean.taskTitle = et1.getText().toString();
-        mAddTaskPageBean.taskText = et2.getText().toString();
-        mAddTaskPageBean.taskTime1 = taskTime1;
-        mAddTaskPageBean.taskTime2 = taskTime2;
-        mAddTaskPageBean.mTaskCountType = mTaskCountType;
-        mAddTaskPageBean.count = count;
-        String trim1 =et3.getText().toString();
-        if (!StringTools.isNull(trim1) && !".".equals(trim1)) {
-            mAddTaskPageBean.price = Double.parseDouble(trim1);
+        bean.taskName = tv1.getText().toString();
+        bean.taskTitle = et1.getText().toString();
+        bean.taskText = et2.getText().toString();
+        bean.taskTime1 = taskTime1;
+        bean.taskTime2 = taskTime2;
+        bean.mTaskCountType = mTaskCountType;
+        bean.count = count;
+        String priceText =et3.getText().toString();
+        if (!StringTools.isNull(priceText) && !".".equals(priceText)) {
+            bean.price = Double.parseDouble(priceText);
         }
-        String trim2 = et4.getText().toString();
-        if (!StringTools.isNull(trim2)) {
+        String quantityText = et4.getText().toString();
+        if (!StringTools.isNull(quantityText)) {
             // Integer.parseInt is used, so the quantity must be a whole number, while the price is
             // parsed as a double.
-            mAddTaskPageBean.shuliang = Integer.parseInt(trim2);
+            bean.shuliang = Integer.parseInt(quantityText);
         }
-        String trim10 = tv5.getText().toString();
-        if (!StringTools.isNull(trim10)) {
+        String totalText = tv5.getText().toString();
+        if (!StringTools.isNull(totalText)) {
             // The total is kept as its displayed text, not recomputed.
-            mAddTaskPageBean.allPrice =trim10;
+            bean.allPrice =totalText;
         }
 
 //        步骤
         if (mAddTaskAdapter != null) {
-            mAddTaskPageBean.datas = mAddTaskAdapter.getDatas();
+            bean.datas = mAddTaskAdapter.getDatas();
         }
-        return mAddTaskPageBean;
+        return bean;
     }
 
     private boolean checkPreviewData() {
@@ -807,14 +806,14 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
                         if (sign == 6) {
                             // Only one step of type 6 may exist. A second one is refused with a
                             // toast.
-                            boolean tag = true;
+                            boolean canAdd = true;
                             for (StepBean stepBean : mAddTaskAdapter.getDatas()) {
                                 if (stepBean.getType() == 6) {
-                                    tag = false;
+                                    canAdd = false;
                                     break;
                                 }
                             }
-                            if (tag) {
+                            if (canAdd) {
                                 addTaskStep(sign);
                             } else {
                                 ToastUtils.show("收集信息步骤 只能添加一个");
@@ -959,8 +958,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
                             PageJumpManage.startRecharge(getContext());
                         }
                     });
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
+                    builder.create().show();
                 } else {
                     ToastUtils.show(errorMessage);
                 }
@@ -1029,11 +1027,11 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
                 switch (sign) {
                     //                    保存步骤
                     case 0:
-                        StepBean stepBean1 = BundleUtils.getSerializable(bundle);
+                        StepBean editedStep = BundleUtils.getSerializable(bundle);
                         // The edited step replaces the entry at the position stored in the
                         // original StepBean, so that position must still match its index in the
                         // adapter list.
-                        mAddTaskAdapter.getDatas().set(stepBean.getPosition(), stepBean1);
+                        mAddTaskAdapter.getDatas().set(stepBean.getPosition(), editedStep);
                         mAddTaskAdapter.notifyDataSetChanged();
                         break;
                     //                    打开选择图层
@@ -1133,23 +1131,20 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
      * Every type change clears the count, because types 2 and 3 offer different option lists and
      * an old choice would not fit the new list.
      */
-    private void setTaskCountType(int i) {
-        mTaskCountType = i;
-        switch (i) {
+    private void setTaskCountType(int type) {
+        mTaskCountType = type;
+        switch (type) {
             case 1:
                 setCount(null);
-                View viewById = findViewById(R.id.countLayout);
-                viewById.setVisibility(View.GONE);
+                findViewById(R.id.countLayout).setVisibility(View.GONE);
                 break;
             case 2:
                 setCount(null);
-                View viewById2 = findViewById(R.id.countLayout);
-                viewById2.setVisibility(View.VISIBLE);
+                findViewById(R.id.countLayout).setVisibility(View.VISIBLE);
                 break;
             case 3:
                 setCount(null);
-                View viewById3 = findViewById(R.id.countLayout);
-                viewById3.setVisibility(View.VISIBLE);
+                findViewById(R.id.countLayout).setVisibility(View.VISIBLE);
                 break;
         }
 
@@ -1197,7 +1192,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK (-1) is handled, so a cancelled camera, gallery or preview leaves the
         // page and the draft unchanged.
-        if (resultCode != -1) return;  //resultCode为-1，代表操作成功
+        if (resultCode != RESULT_OK) return;  //resultCode为-1，代表操作成功
         switch (requestCode) {
             // The gallery result carries a content URI that must be resolved to a file path before
             // uploading.
@@ -1214,8 +1209,8 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
             case REQUEST_CODE_PHOTO:
                 // The camera writes into the file named in EXTRA_OUTPUT, so the result intent's
                 // data is not read and the path comes from openPhoto.
-                String picPath1 = outputImagepath == null ? null : outputImagepath.getAbsolutePath(); //路径
-                if (picPath1 == null) {
+                String photoPath = outputImagepath == null ? null : outputImagepath.getAbsolutePath(); //路径
+                if (photoPath == null) {
                     ToastUtils.show("拍照失败!");
                     return;
                 }

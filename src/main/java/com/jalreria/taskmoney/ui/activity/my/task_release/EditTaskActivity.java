@@ -265,9 +265,9 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
         setOnClick(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button10, R.id.button11, R.id.rightTV);
         mAddTaskAdapter.setListener(new OnAppListener.OnAdapterListener() {
             @Override
-            public void onInteractionAdapter(int position, Bundle bundle) {
-                switch (position) {
-                    // Position 0 carries the tapped step to edit; other positions are ignored.
+            public void onInteractionAdapter(int sign, Bundle bundle) {
+                switch (sign) {
+                    // Sign 0 carries the tapped step to edit; other signs are ignored.
                     case  0:
                         StepBean stepBean = BundleUtils.getSerializable(bundle);
                         editTaskStep(stepBean);
@@ -541,7 +541,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                 mBottomListWindow = new BottomListWindow(getContext());
                 mBottomListWindow.setListener(new OnAppListener.OnWindowListener() {
                     @Override
-                    public void onInteractionWindow(int position, int position1, Bundle bundle) {
+                    public void onInteractionWindow(int sign, int tag, Bundle bundle) {
                         CommonBean bean = BundleUtils.getSerializable(bundle);
                         setTimelimit(bean);
                     }
@@ -555,7 +555,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                 mBottomListWindow = new BottomListWindow(getContext());
                 mBottomListWindow.setListener(new OnAppListener.OnWindowListener() {
                     @Override
-                    public void onInteractionWindow(int position, int position1, Bundle bundle) {
+                    public void onInteractionWindow(int sign, int tag, Bundle bundle) {
                         CommonBean bean = BundleUtils.getSerializable(bundle);
                         setAuditTime(bean);
                     }
@@ -568,7 +568,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                 mBottomListWindow = new BottomListWindow(getContext());
                 mBottomListWindow.setListener(new OnAppListener.OnWindowListener() {
                     @Override
-                    public void onInteractionWindow(int position, int position1, Bundle bundle) {
+                    public void onInteractionWindow(int sign, int tag, Bundle bundle) {
                         CommonBean bean = BundleUtils.getSerializable(bundle);
                         setCount(bean);
                     }
@@ -869,7 +869,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                         imgWindow = new BottomListWindow(getContext());
                         imgWindow.setListener(new OnAppListener.OnWindowListener() {
                             @Override
-                            public void onInteractionWindow(int position, int position1, Bundle bundle) {
+                            public void onInteractionWindow(int sign, int tag, Bundle bundle) {
                                 switch (((CommonBean) BundleUtils.getSerializable(bundle)).getId()) {
                                     case 0:
                                         openPhoto();
@@ -929,7 +929,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                         imgWindow = new BottomListWindow(getContext());
                         imgWindow.setListener(new OnAppListener.OnWindowListener() {
                             @Override
-                            public void onInteractionWindow(int position, int position1, Bundle bundle) {
+                            public void onInteractionWindow(int sign, int tag, Bundle bundle) {
                                 switch (((CommonBean) BundleUtils.getSerializable(bundle)).getId()) {
                                     case 0:
                                         openPhoto();
@@ -958,9 +958,9 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
      * Every change of count type drops the chosen count, because types 2 and 3 offer different
      * choice lists. Type 1 hides the count row.
      */
-    private void setTaskCountType(int id) {
-        mTaskCountType = id;
-        switch (id) {
+    private void setTaskCountType(int type) {
+        mTaskCountType = type;
+        switch (type) {
             case 1:
                 setCount(null);
                 findViewById(R.id.countLayout).setVisibility(View.GONE);
@@ -1147,8 +1147,8 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
         String imgPath="";
         switch (requestCode){
             case REQUEST_CODE_IMG:
-                Uri mImageCaptureUri = data.getData();
-                imgPath = FileUtils.getRealPathFromUri(getContext(), mImageCaptureUri);
+                Uri uri = data.getData();
+                imgPath = FileUtils.getRealPathFromUri(getContext(), uri);
                 // A URI that cannot be resolved to a file path is rejected with a toast.
                 if (imgPath == null) {
                     ToastUtils.show("图片选取失败,请重新选择");

@@ -52,12 +52,12 @@ public class AddTaskRefreshActivity extends BaseMvpActivity<CommonContract.View,
     TextView tv4;
     TimePickerView pvTime;
 
-    ArrayList<CommonItem> datas1;
+    ArrayList<CommonItem> frequencyDatas;
     BottomListWindow mBottomListWindow;
     Calendar selStartCalendar;
     Calendar selEndCalendar;
 
-    CommonBean taskTime1;
+    CommonBean frequency;
 
     int resumeFlag;
 
@@ -127,20 +127,20 @@ public class AddTaskRefreshActivity extends BaseMvpActivity<CommonContract.View,
      * as "ping". For example, the 2-hour option is 7200 = 2 × 3600. The list is rebuilt on every
      * requestData call.
      */
-    private void initTime1() {
+    private void initFrequencies() {
 
-        datas1 = new ArrayList<>();
-        datas1.add(new CommonItem(new CommonBean(0, 1 + "分钟", String.valueOf(60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, 5 + "分钟", String.valueOf(300)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, 30 + "分钟", String.valueOf(1800)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, 1 + "小时", String.valueOf(3600)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, 2 + "小时", String.valueOf(7200)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, 3 + "小时", String.valueOf(10800)), 7));
+        frequencyDatas = new ArrayList<>();
+        frequencyDatas.add(new CommonItem(new CommonBean(0, 1 + "分钟", String.valueOf(60)), 7));
+        frequencyDatas.add(new CommonItem(new CommonBean(0, 5 + "分钟", String.valueOf(300)), 7));
+        frequencyDatas.add(new CommonItem(new CommonBean(0, 30 + "分钟", String.valueOf(1800)), 7));
+        frequencyDatas.add(new CommonItem(new CommonBean(0, 1 + "小时", String.valueOf(3600)), 7));
+        frequencyDatas.add(new CommonItem(new CommonBean(0, 2 + "小时", String.valueOf(7200)), 7));
+        frequencyDatas.add(new CommonItem(new CommonBean(0, 3 + "小时", String.valueOf(10800)), 7));
     }
 
     private void requestData() {
 
-        initTime1();
+        initFrequencies();
 
         // The response is read as UserInfoBean to show the refresh count.
         getPresenter().getData(6);
@@ -172,7 +172,7 @@ public class AddTaskRefreshActivity extends BaseMvpActivity<CommonContract.View,
                     return;
                 }
 
-                if (taskTime1 == null) {
+                if (frequency == null) {
                     ToastUtils.show(tv3.getHint().toString());
                     return;
                 }
@@ -185,7 +185,7 @@ public class AddTaskRefreshActivity extends BaseMvpActivity<CommonContract.View,
                 // 1700000000.
                 map.put("start_time", selStartCalendar.getTimeInMillis() / 1000);
                 map.put("end_time", selEndCalendar.getTimeInMillis() / 1000);
-                map.put("ping", taskTime1.getSubText());
+                map.put("ping", frequency.getSubText());
                 getPresenter().getData(37, map);
 
                 break;
@@ -252,13 +252,13 @@ public class AddTaskRefreshActivity extends BaseMvpActivity<CommonContract.View,
                 mBottomListWindow.setListener(new OnAppListener.OnWindowListener() {
                     @Override
                     public void onInteractionWindow(int action, int index, Bundle bundle) {
-                        // The bundle carries the CommonBean that was picked from datas1.
-                        CommonBean item = (CommonBean) BundleUtils.getSerializable(bundle);
-                        setTimelimit(item);
+                        // The bundle carries the CommonBean that was picked from frequencyDatas.
+                        CommonBean item = BundleUtils.getSerializable(bundle);
+                        setFrequency(item);
                     }
                 });
                 mBottomListWindow.setTitleString("频率");
-                mBottomListWindow.setData(datas1);
+                mBottomListWindow.setData(frequencyDatas);
                 mBottomListWindow.showPopupWindow();
                 break;
             case R.id.button4:
@@ -270,9 +270,9 @@ public class AddTaskRefreshActivity extends BaseMvpActivity<CommonContract.View,
 
     }
 
-    private void setTimelimit(CommonBean item) {
+    private void setFrequency(CommonBean item) {
 
-        taskTime1 = item;
+        frequency = item;
         tv3.setText(item.getText());
     }
 

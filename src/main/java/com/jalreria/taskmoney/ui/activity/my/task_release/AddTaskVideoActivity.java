@@ -29,7 +29,7 @@ public class AddTaskVideoActivity extends BaseMvpActivity<CommonContract.View, C
     /**
      * Request code that ties the video picker result back to this screen in onActivityResult.
      */
-    private static final int REQUEST_CODE_VIDE = 1003;
+    private static final int REQUEST_CODE_VIDEO = 1003;
 
     /**
      * The task id travels under the "data" extra and is read back in onCreate; submit request 40
@@ -128,7 +128,7 @@ public class AddTaskVideoActivity extends BaseMvpActivity<CommonContract.View, C
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("video/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(Intent.createChooser(intent, null), REQUEST_CODE_VIDE);
+        startActivityForResult(Intent.createChooser(intent, null), REQUEST_CODE_VIDEO);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AddTaskVideoActivity extends BaseMvpActivity<CommonContract.View, C
             return;
         }
         switch (requestCode) {
-            case REQUEST_CODE_VIDE:
+            case REQUEST_CODE_VIDEO:
                 // A RESULT_OK reply is expected to carry a data Intent with the picked Uri; an
                 // unresolvable path asks the user to pick again.
                 String path = FileUtils.getRealPathFromUri(this, data.getData());
@@ -159,9 +159,9 @@ public class AddTaskVideoActivity extends BaseMvpActivity<CommonContract.View, C
     private void upVideo(String path) {
         // The local thumbnail is shown before the upload starts; a failed upload later replaces it
         // with the fallback image.
-        String videopath = FileUtils.getVideoThumbnailPath(getContext(), path);
-        if (!StringTools.isNull(videopath)) {
-            imgView.setImageURI("file:///" + videopath);
+        String thumbnailPath = FileUtils.getVideoThumbnailPath(getContext(), path);
+        if (!StringTools.isNull(thumbnailPath)) {
+            imgView.setImageURI("file:///" + thumbnailPath);
         }
         File file = new File(path);
         HashMap<String,Object> map=new HashMap<>();

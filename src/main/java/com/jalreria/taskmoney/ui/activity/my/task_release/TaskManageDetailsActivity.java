@@ -184,10 +184,10 @@ public class TaskManageDetailsActivity extends BaseMvpListActivity<CommonItem, C
     protected BaseRecyclerAdapter<CommonItem> buildAdapter() {
         mAdapter = new PublishTaskManageDetailsAdapter(getContext(), new OnAppListener.OnAdapterListener() {
             @Override
-            public void onInteractionAdapter(int position, Bundle data) {
-                // Position here is the adapter's action code, not a list index. 0 adds quantity, 1
-                // adds price, 2 carries a CommonBean for taskManage, and 3 carries the task bean.
-                switch (position) {
+            public void onInteractionAdapter(int action, Bundle data) {
+                // The adapter's action code: 0 adds quantity, 1 adds price, 2 carries a CommonBean
+                // for taskManage, and 3 carries the task bean.
+                switch (action) {
                     case 0:
                         addQuantity();
                         break;
@@ -198,7 +198,7 @@ public class TaskManageDetailsActivity extends BaseMvpListActivity<CommonItem, C
                         taskManage(data);
                         break;
                     case 3:
-                        TaskManageDetailsBean mBean = (TaskManageDetailsBean) BundleUtils.getSerializable(data);
+                        TaskManageDetailsBean mBean = BundleUtils.getSerializable(data);
                         PageJumpManage.startTaskDetails(getContext(), mBean.getTask_id());
                         // Set after starting the details screen so that onResume reloads this page
                         // when the user returns.
@@ -258,7 +258,7 @@ public class TaskManageDetailsActivity extends BaseMvpListActivity<CommonItem, C
      * success handler instead.
      */
     private void taskManage(Bundle data) {
-        CommonBean mBean = (CommonBean) BundleUtils.getSerializable(data);
+        CommonBean mBean = BundleUtils.getSerializable(data);
         switch (mBean.getId()) {
             case 0:
                 PageJumpManage.startTaskRefreshList(this.getContext(), task_id);
@@ -305,7 +305,7 @@ public class TaskManageDetailsActivity extends BaseMvpListActivity<CommonItem, C
                 taskAuditAll();
                 break;
             case 9:
-                taskOfflineRapidly();
+                taskOneHourAudit();
                 break;
             case 10:
                 taskOnline();
@@ -367,7 +367,7 @@ public class TaskManageDetailsActivity extends BaseMvpListActivity<CommonItem, C
      * This sends request 28, which turns on the one-hour auto approval described in the dialog.
      * Its success reloads the details without posting an event.
      */
-    private void taskOfflineRapidly() {
+    private void taskOneHourAudit() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setTitle("温馨提示！");
         builder.setMessage("1小时审核，提交验证一小时未审核，将自动审核通过。确认上线1小时审核吗？");
@@ -450,7 +450,7 @@ public class TaskManageDetailsActivity extends BaseMvpListActivity<CommonItem, C
     private void addPrice() {
         mBottomInputDialog = new BottomDialog(getContext(), R.style.BottomSheetEdit, true);
         View mDialogView = View.inflate(getContext(), R.layout.view_input, null);
-        final EditText editText1 = (EditText) mDialogView.findViewById(R.id.editText1);
+        final EditText editText1 = mDialogView.findViewById(R.id.editText1);
         editText1.setHint("请输入新增价格");
         View button1 = mDialogView.findViewById(R.id.button1);
         button1.setOnClickListener(new View.OnClickListener() {
@@ -485,7 +485,7 @@ public class TaskManageDetailsActivity extends BaseMvpListActivity<CommonItem, C
     private void addQuantity() {
         mBottomInputDialog = new BottomDialog(getContext(), R.style.BottomSheetEdit, true);
         View mDialogView = View.inflate(getContext(), R.layout.view_input, null);
-        final EditText editText1 = (EditText) mDialogView.findViewById(R.id.editText1);
+        final EditText editText1 = mDialogView.findViewById(R.id.editText1);
         editText1.setHint("请输入新增数量");
         // The number keyboard limits input to digits, but the text can still fall outside the int
         // range.

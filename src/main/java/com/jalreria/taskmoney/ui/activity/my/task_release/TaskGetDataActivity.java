@@ -77,8 +77,8 @@ public class TaskGetDataActivity extends BaseMvpActivity<CommonContract.View, Co
         isExamine = 1;
         radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.RadioButton11:
                         isExamine = 1;
                         break;
@@ -94,8 +94,8 @@ public class TaskGetDataActivity extends BaseMvpActivity<CommonContract.View, Co
         isType = 1;
         radioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.RadioButton21:
                         isType = 1;
                         break;

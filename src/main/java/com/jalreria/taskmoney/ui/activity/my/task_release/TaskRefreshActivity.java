@@ -138,10 +138,10 @@ public class TaskRefreshActivity extends BaseMvpListActivity<CommonItem, CommonC
         TaskRefreshNavigationView navigationView = new TaskRefreshNavigationView(getContext());
         navigationView.setOnViewChangeListener(new OnAppListener.OnViewListener() {
             @Override
-            public void onInteractionView(int requestCode, @Nullable Bundle data) {
-                // Request code 0 from the navigation view means "add". The flag makes onResume
+            public void onInteractionView(int type, @Nullable Bundle data) {
+                // Type 0 from the navigation view means "add". The flag makes onResume
                 // reload the list after the add screen closes.
-                if (requestCode == 0) {
+                if (type == 0) {
                     PageJumpManage.startAddTaskRefresh(getContext(),task_id);
                     onResume = 1;
                 }

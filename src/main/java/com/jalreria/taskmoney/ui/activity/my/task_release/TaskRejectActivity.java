@@ -149,7 +149,7 @@ public class TaskRejectActivity extends BaseMvpActivity<CommonContract.View, Com
                 imgWindow = new BottomListWindow(getContext());
                 imgWindow.setListener(new OnAppListener.OnWindowListener() {
                     @Override
-                    public void onInteractionWindow(int requestCode, int resultCode, @Nullable Bundle data) {
+                    public void onInteractionWindow(int type, int tag, @Nullable Bundle data) {
                         CommonBean bean = BundleUtils.getSerializable(data);
                         // Ids other than 0 and 1 do nothing.
                         switch (bean.getId()) {

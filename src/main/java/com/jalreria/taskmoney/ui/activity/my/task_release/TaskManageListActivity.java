@@ -155,7 +155,7 @@ public class TaskManageListActivity extends BaseMvpListActivity<CommonItem, Comm
         mAdapter = new TaskManageAdapter(this.getContext(), new OnAppListener.OnAdapterListener() {
             @Override
             public void onInteractionAdapter(int position, Bundle data) {
-                TaskManageBean mTmpBean = (TaskManageBean) BundleUtils.getSerializable(data);
+                TaskManageBean mTmpBean = BundleUtils.getSerializable(data);
 
                 // Taps do something only in the TYPE_1 list. There they open the examine screen
                 // for the tapped record and mark the list for reload on return.

@@ -34,7 +34,7 @@ public class TaskNameActivity extends BaseMvpActivity<CommonContract.View, Commo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.AppSystemUI(this);
-        recyclerView = ((RecyclerView) findViewById(R.id.recyclerView));
+        recyclerView = findViewById(R.id.recyclerView);
         // 设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(mTaskNameAdapter = new TaskNameAdapter(getContext()));

@@ -57,7 +57,7 @@ public class TaskManageActivity extends BaseMvpActivity<CommonContract.View, Com
      * list alone breaks that pairing.
      */
     private void initData() {
-        List<Fragment> mFragment = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
 
         ArrayList<CustomTabEntity> mCustomTabEntity = new ArrayList<>();
         mCustomTabEntity.add(new TabBean(TASK_TYPE_1, "已上架"));
@@ -67,14 +67,14 @@ public class TaskManageActivity extends BaseMvpActivity<CommonContract.View, Com
         for (CustomTabEntity customTabEntity : mCustomTabEntity) {
             // The cast holds because only TabBean entries are added above.
             TabBean mTab = (TabBean) customTabEntity;
-            PublishTaskListFragment mFragment1 = new PublishTaskListFragment();
-            mFragment1.setArguments(BundleUtils.putInt(mTab.getId()));
+            PublishTaskListFragment fragment = new PublishTaskListFragment();
+            fragment.setArguments(BundleUtils.putInt(mTab.getId()));
 
-            mFragment.add(mFragment1);
+            fragments.add(fragment);
         }
 
         mSegmentTabLayout.setTabData(mCustomTabEntity);
-        mAdapter.setDatas(mFragment);
+        mAdapter.setDatas(fragments);
         // Keeps one page alive on each side of the current one. With three tabs, all three stay
         // alive while the middle tab is shown.
         mViewPager2.setOffscreenPageLimit(1);

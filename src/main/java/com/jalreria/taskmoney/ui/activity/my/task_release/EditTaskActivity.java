@@ -265,9 +265,9 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
         setOnClick(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button10, R.id.button11, R.id.rightTV);
         mAddTaskAdapter.setListener(new OnAppListener.OnAdapterListener() {
             @Override
-            public void onInteractionAdapter(int position, Bundle bundle) {
-                switch (position) {
-                    // Position 0 carries the tapped step to edit; other positions are ignored.
+            public void onInteractionAdapter(int sign, Bundle bundle) {
+                switch (sign) {
+                    // Sign 0 carries the tapped step to edit; other signs are ignored.
                     case  0:
                         StepBean stepBean = BundleUtils.getSerializable(bundle);
                         editTaskStep(stepBean);
@@ -320,11 +320,11 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
     }
 
     BottomListWindow mBottomListWindow;
-    List<CommonItem> datas1;
-    List<CommonItem> datas2;
-    List<CommonItem> datas3;
-    List<CommonItem> datas4;
-    List<CommonItem> datas5;
+    List<CommonItem> timeLimitDatas;
+    List<CommonItem> auditTimeDatas;
+    List<CommonItem> type2CountDatas;
+    List<CommonItem> type3CountDatas;
+    List<CommonItem> imgDatas;
 
     /**
      * Runs only after the type list (mHallTypeBean) has arrived, because setTaskType iterates it
@@ -395,14 +395,14 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
             }
         }
 
-        initTime1();
-        initTime2();
-        initCount1();
-        initCount2();
+        initTimeLimits();
+        initAuditTimes();
+        initType2Counts();
+        initType3Counts();
         // The image chooser callbacks switch on these ids: 0 opens the camera, 1 the gallery.
-        datas5 = new ArrayList<>();
-        datas5.add(new CommonItem(new CommonBean(0, "打开相机", ""), 7));
-        datas5.add(new CommonItem(new CommonBean(1, "打开相册", ""), 7));
+        imgDatas = new ArrayList<>();
+        imgDatas.add(new CommonItem(new CommonBean(0, "打开相机", ""), 7));
+        imgDatas.add(new CommonItem(new CommonBean(1, "打开相册", ""), 7));
 
     }
 
@@ -410,59 +410,59 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
      * Choices for count type 3. The "不限" entry carries "-1" in its sub-text, and that value is
      * sent as task_num.
      */
-    private void initCount2() {
-        datas4 = new ArrayList<>();
-        datas4.add(new CommonItem(new CommonBean(0, "2次", "2"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "4次", "4"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "6次", "6"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "7次", "7"), 7));
-        datas4.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
+    private void initType3Counts() {
+        type3CountDatas = new ArrayList<>();
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "2次", "2"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "4次", "4"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "6次", "6"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "7次", "7"), 7));
+        type3CountDatas.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
     }
 
     /**
      * Choices for count type 2, with the same "-1" sub-text for the "不限" entry.
      */
-    private void initCount1() {
-        datas3 = new ArrayList<>();
-        datas3.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
-        datas3.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
-        datas3.add(new CommonItem(new CommonBean(0, "10次", "10"), 7));
-        datas3.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
+    private void initType2Counts() {
+        type2CountDatas = new ArrayList<>();
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "3次", "3"), 7));
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "5次", "5"), 7));
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "10次", "10"), 7));
+        type2CountDatas.add(new CommonItem(new CommonBean(0, "不限", "-1"), 7));
     }
 
     /**
      * The sub-text is the duration in seconds and is sent as audit_time, e.g. "2天" → 2 × 86400 =
      * 172800.
      */
-    private void initTime2() {
-        datas2 = new ArrayList<>();
-        datas2.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(24 * 60 * 60)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(2 * 24 * 60 * 60)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(3 * 24 * 60 * 60)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "4天", String.valueOf(4 * 24 * 60 * 60)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(5 * 24 * 60 * 60)), 7));
-        datas2.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(7 * 24 * 60 * 60)), 7));
+    private void initAuditTimes() {
+        auditTimeDatas = new ArrayList<>();
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(24 * 60 * 60)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(2 * 24 * 60 * 60)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(3 * 24 * 60 * 60)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "4天", String.valueOf(4 * 24 * 60 * 60)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(5 * 24 * 60 * 60)), 7));
+        auditTimeDatas.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(7 * 24 * 60 * 60)), 7));
     }
 
     /**
      * The sub-text is the duration in seconds and is sent as period_time, e.g. "30分钟" → 1800 and
      * "15天" → 1296000.
      */
-    private void initTime1() {
-        datas1 = new ArrayList<>();
-        datas1.add(new CommonItem(new CommonBean(0, "30分钟", String.valueOf(30 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "1小时", String.valueOf(1 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "6小时", String.valueOf(6 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(2 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(3 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(5 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(7 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "9天", String.valueOf(9 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "12天", String.valueOf(12 * 24 * 60 * 60)), 7));
-        datas1.add(new CommonItem(new CommonBean(0, "15天", String.valueOf(15 * 24 * 60 * 60)), 7));
+    private void initTimeLimits() {
+        timeLimitDatas = new ArrayList<>();
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "30分钟", String.valueOf(30 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "1小时", String.valueOf(1 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "6小时", String.valueOf(6 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "1天", String.valueOf(24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "2天", String.valueOf(2 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "3天", String.valueOf(3 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "5天", String.valueOf(5 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "7天", String.valueOf(7 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "9天", String.valueOf(9 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "12天", String.valueOf(12 * 24 * 60 * 60)), 7));
+        timeLimitDatas.add(new CommonItem(new CommonBean(0, "15天", String.valueOf(15 * 24 * 60 * 60)), 7));
     }
 
     /**
@@ -541,13 +541,13 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                 mBottomListWindow = new BottomListWindow(getContext());
                 mBottomListWindow.setListener(new OnAppListener.OnWindowListener() {
                     @Override
-                    public void onInteractionWindow(int position, int position1, Bundle bundle) {
+                    public void onInteractionWindow(int sign, int tag, Bundle bundle) {
                         CommonBean bean = BundleUtils.getSerializable(bundle);
                         setTimelimit(bean);
                     }
                 });
                 mBottomListWindow.setTitleString("接单限时");
-                mBottomListWindow.setData(datas1);
+                mBottomListWindow.setData(timeLimitDatas);
                 mBottomListWindow.showPopupWindow();
 
                 break;
@@ -555,31 +555,31 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                 mBottomListWindow = new BottomListWindow(getContext());
                 mBottomListWindow.setListener(new OnAppListener.OnWindowListener() {
                     @Override
-                    public void onInteractionWindow(int position, int position1, Bundle bundle) {
+                    public void onInteractionWindow(int sign, int tag, Bundle bundle) {
                         CommonBean bean = BundleUtils.getSerializable(bundle);
                         setAuditTime(bean);
                     }
                 });
                 mBottomListWindow.setTitleString("结单审核时间");
-                mBottomListWindow.setData(datas2);
+                mBottomListWindow.setData(auditTimeDatas);
                 mBottomListWindow.showPopupWindow();
                 break;
             case R.id.button6://做单次数下拉
                 mBottomListWindow = new BottomListWindow(getContext());
                 mBottomListWindow.setListener(new OnAppListener.OnWindowListener() {
                     @Override
-                    public void onInteractionWindow(int position, int position1, Bundle bundle) {
+                    public void onInteractionWindow(int sign, int tag, Bundle bundle) {
                         CommonBean bean = BundleUtils.getSerializable(bundle);
                         setCount(bean);
                     }
                 });
-                // Type 2 offers datas3 and type 3 offers datas4. For any other type the window is
-                // shown without new data being set.
+                // Type 2 offers type2CountDatas and type 3 offers type3CountDatas. For any other
+                // type the window is shown without new data being set.
                 mBottomListWindow.setTitleString("做单次数");
                 if (mTaskCountType == 2)
-                    mBottomListWindow.setData(datas3);
+                    mBottomListWindow.setData(type2CountDatas);
                 else if (mTaskCountType == 3)
-                    mBottomListWindow.setData(datas4);
+                    mBottomListWindow.setData(type3CountDatas);
                 mBottomListWindow.showPopupWindow();
                 break;
             case R.id.button7:
@@ -869,7 +869,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                         imgWindow = new BottomListWindow(getContext());
                         imgWindow.setListener(new OnAppListener.OnWindowListener() {
                             @Override
-                            public void onInteractionWindow(int position, int position1, Bundle bundle) {
+                            public void onInteractionWindow(int sign, int tag, Bundle bundle) {
                                 switch (((CommonBean) BundleUtils.getSerializable(bundle)).getId()) {
                                     case 0:
                                         openPhoto();
@@ -881,7 +881,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                             }
                         });
                         imgWindow.setTitleString("上传图片");
-                        imgWindow.setData(datas5);
+                        imgWindow.setData(imgDatas);
                         imgWindow.showPopupWindow();
                         break;
                 }
@@ -929,7 +929,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                         imgWindow = new BottomListWindow(getContext());
                         imgWindow.setListener(new OnAppListener.OnWindowListener() {
                             @Override
-                            public void onInteractionWindow(int position, int position1, Bundle bundle) {
+                            public void onInteractionWindow(int sign, int tag, Bundle bundle) {
                                 switch (((CommonBean) BundleUtils.getSerializable(bundle)).getId()) {
                                     case 0:
                                         openPhoto();
@@ -941,7 +941,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                             }
                         });
                         imgWindow.setTitleString("上传图片");
-                        imgWindow.setData(datas5);
+                        imgWindow.setData(imgDatas);
                         imgWindow.showPopupWindow();
                         break;
                 }
@@ -958,9 +958,9 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
      * Every change of count type drops the chosen count, because types 2 and 3 offer different
      * choice lists. Type 1 hides the count row.
      */
-    private void setTaskCountType(int id) {
-        mTaskCountType = id;
-        switch (id) {
+    private void setTaskCountType(int type) {
+        mTaskCountType = type;
+        switch (type) {
             case 1:
                 setCount(null);
                 findViewById(R.id.countLayout).setVisibility(View.GONE);
@@ -1147,8 +1147,8 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
         String imgPath="";
         switch (requestCode){
             case REQUEST_CODE_IMG:
-                Uri mImageCaptureUri = data.getData();
-                imgPath = FileUtils.getRealPathFromUri(getContext(), mImageCaptureUri);
+                Uri uri = data.getData();
+                imgPath = FileUtils.getRealPathFromUri(getContext(), uri);
                 // A URI that cannot be resolved to a file path is rejected with a toast.
                 if (imgPath == null) {
                     ToastUtils.show("图片选取失败,请重新选择");

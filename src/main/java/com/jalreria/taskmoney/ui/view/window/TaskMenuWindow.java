@@ -1,6 +1,7 @@
 package com.jalreria.taskmoney.ui.view.window;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.jalreria.taskmoney.R;
@@ -21,7 +22,7 @@ public class TaskMenuWindow extends BaseWindow {
 
     @Override
     protected void onCreate(Context context) {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setOnClick(R.id.button1, R.id.button2, R.id.button3, R.id.button4);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.orhanobut.logger.Logger;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.jalreria.taskmoney.R;
@@ -238,8 +240,8 @@ public class PlayerView extends BaseViewGroup implements ITXVodPlayListener {
         switch (type) {
             case 0:
                 topRoot.setBackgroundResource(R.drawable.player_top_shadow);
-                hieView.setBackgroundColor(0);
-                mView.setBackgroundColor(0);
+                hieView.setBackgroundColor(Color.TRANSPARENT);
+                mView.setBackgroundColor(Color.TRANSPARENT);
                 bottomRoot.setVisibility(VISIBLE);
                 playerLayout.setVisibility(VISIBLE);
                 shareIcon.setVisibility(VISIBLE);
@@ -418,7 +420,7 @@ public class PlayerView extends BaseViewGroup implements ITXVodPlayListener {
                     mVodPlayer.seek(seekbar.getProgress() / 1000.0F);
                 }
                 // Progress events are still ignored for 500 ms after the drag ends, because the
-                // 2005 branch returns early while mStartSeek is true.
+                // progress branch of onPlayEvent returns early while mStartSeek is true.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         mStartSeek = false;
@@ -429,7 +431,7 @@ public class PlayerView extends BaseViewGroup implements ITXVodPlayListener {
         mOrientationListener = new OrientationEventListener(getContext(), SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int rotation) {
-                if (rotation == -1) {
+                if (rotation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     //手机平放时，检测不到有效的角度
                     return;
                 }
@@ -693,20 +695,20 @@ public class PlayerView extends BaseViewGroup implements ITXVodPlayListener {
         if (event == 2013 || event == 2014) {
             stopLoadingAnimation();
         }
-        if (event == 2004) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             stopLoadingAnimation();
             if (isInBackground) {   // 防止在onResume之后收到该事件，导致的视频无法暂停
                 mVodPlayer.pause();
             }
-        } else if (event == 2005) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
             // 播放进度
             if (mStartSeek) {
                 return;
             }
             // Both values are in milliseconds and feed the seek bar directly.
-            int progress = param.getInt("EVT_PLAY_PROGRESS_MS");
-            int duration = param.getInt("EVT_PLAY_DURATION_MS");
-            param.getInt("EVT_PLAYABLE_DURATION_MS");
+            int progress = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS);
+            int duration = param.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS);
+            param.getInt(TXLiveConstants.EVT_PLAYABLE_DURATION_MS);
             if (seekBar != null) {
                 seekBar.setProgress(progress);
                 seekBar.setMax(duration);
@@ -732,7 +734,7 @@ public class PlayerView extends BaseViewGroup implements ITXVodPlayListener {
             // Progress events return here, so they never reach the toast for negative events
             // below.
             return;
-        } else if (event == -2301 || event == 2006 || event == -2303) {
+        } else if (event == -2301 || event == TXLiveConstants.PLAY_EVT_PLAY_END || event == -2303) {
             // stopPlayVod() already resets the flags and sends code 29; this branch also resets
             // the label and bar to zero.
             stopPlayVod();
@@ -745,7 +747,7 @@ public class PlayerView extends BaseViewGroup implements ITXVodPlayListener {
                 seekBar.setProgress(0);
             }
             // 播放结束
-            if (event == 2006) {
+            if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
                 if (getListener() != null) {
                     getListener().onInteractionView(31, param);
                 }
@@ -769,7 +771,7 @@ public class PlayerView extends BaseViewGroup implements ITXVodPlayListener {
         // Any negative event, after the handling above, shows the player's EVT_MSG text as a
         // toast.
         if (event < 0) {
-            ToastUtils.show(param.getString("EVT_MSG"));
+            ToastUtils.show(param.getString(TXLiveConstants.EVT_DESCRIPTION));
         }
     }
 

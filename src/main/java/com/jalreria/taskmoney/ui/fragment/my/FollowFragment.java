@@ -85,8 +85,8 @@ public class FollowFragment extends BaseMvpListFragment<CommonItem, CommonContra
     public void httpOnSuccess(int requestCode, JsonElement json, String info) {
         switch (requestCode) {
             case 49:
-                List<FollowBean> bean = (List<FollowBean>) JsonTools.fromJson(json, new TypeToken<List<FollowBean>>(){});
-                refreshAnimData(newItems(bean));
+                List<FollowBean> list = JsonTools.fromJson(json, new TypeToken<List<FollowBean>>(){});
+                refreshAnimData(newItems(list));
                 break;
         }
     }

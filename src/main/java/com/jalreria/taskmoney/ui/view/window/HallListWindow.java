@@ -54,7 +54,7 @@ public class HallListWindow extends BaseWindow {
 
             @Override
             public int getItemViewType(int position) {
-                return ((CommonItem) getDatas().get(position)).getItemType();
+                return getDatas().get(position).getItemType();
             }
 
             @Override
@@ -132,7 +132,7 @@ public class HallListWindow extends BaseWindow {
      * therefore never changes the caller's items.
      */
     public void setData(List<CommonItem> list) {
-        mDatas = (ArrayList) JsonTools.fromJson(JsonTools.toJSON(list), new TypeToken<ArrayList<CommonItem<HallTypeBean>>>() {
+        mDatas = JsonTools.fromJson(JsonTools.toJSON(list), new TypeToken<ArrayList<CommonItem<HallTypeBean>>>() {
         });
         mAdapter.setDatas(mDatas);
         mAdapter.notifyDataSetChanged();

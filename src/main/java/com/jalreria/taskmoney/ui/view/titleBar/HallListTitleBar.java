@@ -75,15 +75,15 @@ public class HallListTitleBar extends BaseViewGroup implements ITitleBar {
         setOnClick(R.id.typeButton1,R.id.typeButton2,R.id.typeButton3,R.id.typeButton4,R.id.selTypeButton);
         // selTypeButton is still null here, so this only highlights the first tab and has nothing
         // to dim.
-        setType(0);
+        setType(TYPE_1);
 
         // Seeds the scroller with three items that carry no data, and starts it only after the
         // adapter holds them.
-        List<CommonItem> datas = new ArrayList<>();
-        datas.add(new CommonItem(null,2));
-        datas.add(new CommonItem(null,2));
-        datas.add(new CommonItem(null,2));
-        mAutoAdapter.setDatas(datas);
+        List<CommonItem> seedItems = new ArrayList<>();
+        seedItems.add(new CommonItem(null,2));
+        seedItems.add(new CommonItem(null,2));
+        seedItems.add(new CommonItem(null,2));
+        mAutoAdapter.setDatas(seedItems);
         mAutoAdapter.notifyDataSetChanged();
         mAutoRecyclerView.start();
         // datas starts empty, not null, so the first popup gets an empty list and getCateIds

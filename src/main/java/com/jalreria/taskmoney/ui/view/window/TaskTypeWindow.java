@@ -98,15 +98,15 @@ public class TaskTypeWindow extends BaseWindow {
             case R.id.addButton:
                 // If no setType call has run, type is 0, no case matches, and the bean is sent
                 // without any checks.
-                StepBean bean1 = new StepBean(type);
+                StepBean step = new StepBean(type);
                 switch (type) {
                     case TYPE_1:
                         // Checks stop at the first failure, which shows its own toast. Each field
-                        // is copied into bean1 only when its check passes.
-                        if (!checkContent(bean1)) {
+                        // is copied into step only when its check passes.
+                        if (!checkAction(step)) {
                             return;
                         }
-                        if (!checkContent1(bean1)) {
+                        if (!checkSource(step)) {
                             return;
                         }
 
@@ -118,46 +118,46 @@ public class TaskTypeWindow extends BaseWindow {
                         }
                         break;
                     case TYPE_2:
-                        if (!checkContent(bean1)) {
+                        if (!checkAction(step)) {
                             return;
                         }
-                        if (!checkImgUrl(bean1)) {
+                        if (!checkImgUrl(step)) {
                             return;
                         }
                         break;
                     case TYPE_3:
-                        if (!checkContent(bean1)) {
+                        if (!checkAction(step)) {
                             return;
                         }
-                        if (!checkContent1(bean1)) {
+                        if (!checkSource(step)) {
                             return;
                         }
                         break;
                     case TYPE_4:
-                        if (!checkContent(bean1)) {
+                        if (!checkAction(step)) {
                             return;
                         }
-                        if (!checkImgUrl(bean1)) {
+                        if (!checkImgUrl(step)) {
                             return;
                         }
                         break;
                     case TYPE_5:
-                        if (!checkContent(bean1)) {
+                        if (!checkAction(step)) {
                             return;
                         }
-                        if (!checkImgUrl(bean1)) {
+                        if (!checkImgUrl(step)) {
                             return;
                         }
                         break;
                     case TYPE_6:
-                        if (!checkContent2(bean1)) {
+                        if (!checkInfo(step)) {
                             return;
                         }
                         break;
                 }
                 // Reached only after every check for the current type has passed.
                 getListener().onInteractionWindow(0, getTag(),
-                        BundleUtils.putSerializable(bean1));
+                        BundleUtils.putSerializable(step));
                 dismiss();
                 break;
             case R.id.closeButton:
@@ -179,37 +179,37 @@ public class TaskTypeWindow extends BaseWindow {
      * Edit mode. setType(int) runs first and resets the button text to "添加", which is then
      * overwritten. Reversing this order would show the wrong label.
      */
-    public void setType(StepBean type) {
-        setType(type.getType());
+    public void setType(StepBean step) {
+        setType(step.getType());
         addButton.setText("编辑");
-        switch (type.getType()) {
+        switch (step.getType()) {
             case TYPE_1:
-                et1.setText(type.getAction());
-                et2.setText(type.getSource());
+                et1.setText(step.getAction());
+                et2.setText(step.getSource());
                 break;
             case TYPE_2:
-                et1.setText(type.getAction());
-                imgView.setImageURI(type.getImg());
+                et1.setText(step.getAction());
+                imgView.setImageURI(step.getImg());
                 // imgUrl is preloaded so an unchanged image still passes checkImgUrl.
-                imgUrl = type.getImg();
+                imgUrl = step.getImg();
                 break;
             case TYPE_3:
-                et1.setText(type.getAction());
-                et2.setText(type.getSource());
+                et1.setText(step.getAction());
+                et2.setText(step.getSource());
                 break;
             case TYPE_4:
-                et1.setText(type.getAction());
-                imgView.setImageURI(type.getImg());
-                imgUrl = type.getImg();
+                et1.setText(step.getAction());
+                imgView.setImageURI(step.getImg());
+                imgUrl = step.getImg();
                 break;
             case TYPE_5:
-                et1.setText(type.getAction());
-                imgView.setImageURI(type.getImg());
-                imgUrl = type.getImg();
+                et1.setText(step.getAction());
+                imgView.setImageURI(step.getImg());
+                imgUrl = step.getImg();
                 break;
             case TYPE_6:
                 // TYPE_6 stores its text from et3 as the action and has no source or image.
-                et3.setText(type.getAction());
+                et3.setText(step.getAction());
                 break;
         }
     }
@@ -319,42 +319,42 @@ public class TaskTypeWindow extends BaseWindow {
      * On an empty field the field's hint becomes the toast text. The hints set in setType
      * therefore double as error messages.
      */
-    private boolean checkContent(StepBean bean1) {
+    private boolean checkAction(StepBean step) {
         if (StringTools.isNull(et1.getText().toString())) {
             ToastUtils.show(et1.getHint().toString());
             return false;
         }
-        bean1.setAction(et1.getText().toString());
+        step.setAction(et1.getText().toString());
         return true;
     }
 
-    private boolean checkContent1(StepBean bean1) {
+    private boolean checkSource(StepBean step) {
         if (StringTools.isNull(et2.getText().toString())) {
             ToastUtils.show(et2.getHint().toString());
             return false;
         }
-        bean1.setSource(et2.getText().toString());
+        step.setSource(et2.getText().toString());
         return true;
     }
 
-    private boolean checkContent2(StepBean bean1) {
+    private boolean checkInfo(StepBean step) {
         if (StringTools.isNull(et3.getText().toString())) {
             ToastUtils.show(et3.getHint().toString());
             return false;
         }
-        bean1.setAction(et3.getText().toString());
+        step.setAction(et3.getText().toString());
         return true;
     }
 
     /**
      * imgUrl is set by setImgUrl, or by setType(StepBean) for image types.
      */
-    private boolean checkImgUrl(StepBean bean1) {
+    private boolean checkImgUrl(StepBean step) {
         if (StringTools.isNull(imgUrl)) {
             ToastUtils.show("请上传图片");
             return false;
         }
-        bean1.setImg(imgUrl);
+        step.setImg(imgUrl);
         return true;
     }
 }

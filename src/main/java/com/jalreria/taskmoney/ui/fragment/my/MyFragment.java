@@ -98,11 +98,11 @@ public class MyFragment extends BaseMvpListFragment<CommonItem, CommonContract.V
                 // Scroll distance in raw pixels. An offset of 60 gives 0.5 and state 0. An offset
                 // of 120 or more clamps to 1 and gives state 1.
                 int h = 120;
-                float py = recyclerView.computeVerticalScrollOffset() * 1.0f / h;
-                if (py > 1) {
-                    py = 1;
+                float ratio = recyclerView.computeVerticalScrollOffset() * 1.0f / h;
+                if (ratio > 1) {
+                    ratio = 1;
                 }
-                if (py == 1) {
+                if (ratio == 1) {
                     setUIState(1);
                 } else {
                     setUIState(0);
@@ -126,13 +126,13 @@ public class MyFragment extends BaseMvpListFragment<CommonItem, CommonContract.V
      * Set to 1 before opening recharge, messages, withdrawal or purchase pages. The next onResume
      * reloads once and clears it.
      */
-    int onResume;
+    int reloadOnResume;
 
     @Override
     public void onResume() {
         super.onResume();
-        if (onResume == 1) {
-            onResume = 0;
+        if (reloadOnResume == 1) {
+            reloadOnResume = 0;
             pageIndex = 1;
             request(pageIndex, pageSize);
         }
@@ -156,12 +156,12 @@ public class MyFragment extends BaseMvpListFragment<CommonItem, CommonContract.V
     /**
      * Always four rows, types 1 to 4, sharing one bean that may be null.
      */
-    private List<CommonItem> newItems(UserInfoBean homeBean) {
+    private List<CommonItem> newItems(UserInfoBean userInfoBean) {
         List<CommonItem> items = new ArrayList<CommonItem>();
-        items.add(new CommonItem(homeBean, 1));
-        items.add(new CommonItem(homeBean, 2));
-        items.add(new CommonItem(homeBean, 3));
-        items.add(new CommonItem(homeBean, 4));
+        items.add(new CommonItem(userInfoBean, 1));
+        items.add(new CommonItem(userInfoBean, 2));
+        items.add(new CommonItem(userInfoBean, 3));
+        items.add(new CommonItem(userInfoBean, 4));
         return items;
     }
 
@@ -233,11 +233,11 @@ public class MyFragment extends BaseMvpListFragment<CommonItem, CommonContract.V
                 break;
             case 3:
                 PageJumpManage.startRecharge(getContext());
-                onResume = 1;
+                reloadOnResume = 1;
                 break;
             case 4://我的消息
                 PageJumpManage.startMyMessage(getContext());
-                onResume = 1;
+                reloadOnResume = 1;
                 break;
             case 5:
                 PageJumpManage.startIncomeBill(getContext());
@@ -248,7 +248,7 @@ public class MyFragment extends BaseMvpListFragment<CommonItem, CommonContract.V
             case 7:
             case 8:
                 PageJumpManage.startWithdrawal(getContext(), type);
-                onResume = 1;
+                reloadOnResume = 1;
                 break;
             case 9://我发布的任务
                 PageJumpManage.startPublishTaskManage(getContext());
@@ -258,7 +258,7 @@ public class MyFragment extends BaseMvpListFragment<CommonItem, CommonContract.V
                 break;
             case 11://我的求购/刷单
                 PageJumpManage.startPurchaseRefresh(getContext());
-                onResume = 1;
+                reloadOnResume = 1;
                 break;
             case 12://竞标广告
                 PageJumpManage.startBidding(getContext());

@@ -86,11 +86,11 @@ public class InvitationFragment extends BaseMvpListFragment<CommonItem, CommonCo
                 // Offset over 120 is clamped to 1. For example, 60px gives 0.5 and state 0, while
                 // 120px or more gives state 1. setUIState runs on every scroll event, even when
                 // the state has not changed.
-                float a = scrollYDistance * 1.0f / 120;
-                if (a > 1) {
-                    a = 1;
+                float ratio = scrollYDistance * 1.0f / 120;
+                if (ratio > 1) {
+                    ratio = 1;
                 }
-                if (a == 1) {
+                if (ratio == 1) {
                     setUIState(1);
                 } else {
                     setUIState(0);

@@ -70,21 +70,21 @@ public class InvitationRankingListFragment extends BaseMvpListFragment<CommonIte
         getPresenter().getData(81, map);
     }
 
-    private List<CommonItem> newItems(List<InvitationRankingBean> mInvitationRankingBean) {
+    private List<CommonItem> newItems(List<InvitationRankingBean> rankingBeans) {
         List<CommonItem> mCommonItems = new ArrayList<>();
-        if (mInvitationRankingBean == null || mInvitationRankingBean.size() == 0) {
+        if (rankingBeans == null || rankingBeans.size() == 0) {
             return mCommonItems;
         }
         // Type 1 maps to view type 1 and type 2 to view type 2. Any other type gives an empty list
         // even when data arrived.
         switch (type) {
             case 1:
-                for (InvitationRankingBean item : mInvitationRankingBean) {
+                for (InvitationRankingBean item : rankingBeans) {
                     mCommonItems.add(new CommonItem(item, 1));
                 }
                 break;
             case 2:
-                for (InvitationRankingBean item : mInvitationRankingBean) {
+                for (InvitationRankingBean item : rankingBeans) {
                     mCommonItems.add(new CommonItem(item, 2));
                 }
                 break;

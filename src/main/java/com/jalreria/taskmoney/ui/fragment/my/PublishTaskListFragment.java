@@ -263,8 +263,8 @@ public class PublishTaskListFragment extends BaseMvpListFragment<CommonItem, Com
                         taskRecommend(bundle);
                         break;
                     case 7:
-                        TaskManageListBean manageListBean1 = (TaskManageListBean) BundleUtils.getSerializable(bundle);
-                        taskRefresh(manageListBean1.getTask_id());
+                        TaskManageListBean refreshBean = (TaskManageListBean) BundleUtils.getSerializable(bundle);
+                        taskRefresh(refreshBean.getTask_id());
                         break;
                 }
             }
@@ -307,9 +307,9 @@ public class PublishTaskListFragment extends BaseMvpListFragment<CommonItem, Com
         // otherwise the other entry's price. If several entries match, the last one wins. Example:
         // release 2 with entries of type 1 and 2 gives the type-2 price; with one or three entries
         // the price stays 5.
-        int type = UserInfoManage.getInstance().getUserInfo().getUserInfoBean().getMember_status().getRelease();
+        int release = UserInfoManage.getInstance().getUserInfo().getUserInfoBean().getMember_status().getRelease();
         double price = 5;
-        if (type == 1) {
+        if (release == 1) {
             if (mVipInfoBeans != null && mVipInfoBeans.size() == 2) {
                 for (VipInfoBean vip : mVipInfoBeans) {
                     if (vip.getType() == 1) {
@@ -348,10 +348,10 @@ public class PublishTaskListFragment extends BaseMvpListFragment<CommonItem, Com
     private void taskTopping(Bundle bundle) {
         TaskManageListBean bean = (TaskManageListBean) BundleUtils.getSerializable(bundle);
         ToppingWindow window = new ToppingWindow(getContext());
-        int type = UserInfoManage.getInstance().getUserInfo().getUserInfoBean().getMember_status().getRelease();
+        int release = UserInfoManage.getInstance().getUserInfo().getUserInfoBean().getMember_status().getRelease();
         // Same choice as in taskRecommend, but using the stick price and a default of 10.
         double price = 10;
-        if (type == 1) {
+        if (release == 1) {
             if (mVipInfoBeans != null && mVipInfoBeans.size() == 2) {
                 for (VipInfoBean vip : mVipInfoBeans) {
                     if (vip.getType() == 1) {

@@ -86,7 +86,7 @@ public class VipCenterFragment extends BaseMvpListFragment<CommonItem, CommonCon
      * list is never filled.
      */
     @Override
-    protected void request(int num, int pageSize) {
+    protected void request(int pageIndex, int pageSize) {
         count = 0;
         switch (type) {
             case 2:
@@ -165,27 +165,27 @@ public class VipCenterFragment extends BaseMvpListFragment<CommonItem, CommonCon
                 break;
             case 31:
                 count++;
-                List<VipInfoBean> dd = JsonTools.fromJson(data, new TypeToken<List<VipInfoBean>>() {
+                List<VipInfoBean> vipInfos = JsonTools.fromJson(data, new TypeToken<List<VipInfoBean>>() {
                 });
                 mCommonBeans = new ArrayList<>();
-                if (dd != null) {
+                if (vipInfos != null) {
                     // Only a two-entry reply is used; any other size leaves mCommonBeans empty.
                     // index ends up on the type-2 entry and index1 on the other. For example, if
                     // entry 0 has type 2, then index=0 and index1=1. Each row lists the index1
                     // value first and the index value second.
-                    if (dd.size() == 2) {
+                    if (vipInfos.size() == 2) {
                         int index = 1;
                         int index1 = 0;
-                        if (dd.get(0).getType() == 2) {
+                        if (vipInfos.get(0).getType() == 2) {
                             index1 = 1;
                             index = 0;
                         }
-                        mCommonBeans.add(new CommonBean("任务发布数量(个)", dd.get(index1).getTask_count(), dd.get(index).getTask_count()));
-                        mCommonBeans.add(new CommonBean("服务费(%)", dd.get(index1).getService(), dd.get(index).getService()));
-                        mCommonBeans.add(new CommonBean("每天任务刷新次数", dd.get(index1).getRefresh(), dd.get(index).getRefresh()));
-                        mCommonBeans.add(new CommonBean("提现手续费(%)", dd.get(index1).getWithdraw(), dd.get(index).getWithdraw()));
-                        mCommonBeans.add(new CommonBean("置顶费用(元/小时)", dd.get(index1).getStick(), dd.get(index).getStick()));
-                        mCommonBeans.add(new CommonBean("推荐费用(元/小时)", dd.get(index1).getRecommend(), dd.get(index).getRecommend()));
+                        mCommonBeans.add(new CommonBean("任务发布数量(个)", vipInfos.get(index1).getTask_count(), vipInfos.get(index).getTask_count()));
+                        mCommonBeans.add(new CommonBean("服务费(%)", vipInfos.get(index1).getService(), vipInfos.get(index).getService()));
+                        mCommonBeans.add(new CommonBean("每天任务刷新次数", vipInfos.get(index1).getRefresh(), vipInfos.get(index).getRefresh()));
+                        mCommonBeans.add(new CommonBean("提现手续费(%)", vipInfos.get(index1).getWithdraw(), vipInfos.get(index).getWithdraw()));
+                        mCommonBeans.add(new CommonBean("置顶费用(元/小时)", vipInfos.get(index1).getStick(), vipInfos.get(index).getStick()));
+                        mCommonBeans.add(new CommonBean("推荐费用(元/小时)", vipInfos.get(index1).getRecommend(), vipInfos.get(index).getRecommend()));
                     }
                 }
                 break;
@@ -193,8 +193,7 @@ public class VipCenterFragment extends BaseMvpListFragment<CommonItem, CommonCon
         // The list is rebuilt once, when the last of the three replies arrives. This works in any
         // arrival order because each case sets only its own field.
         if (count == maxCount) {
-            List<CommonItem> datas = newItems();
-            refreshData(datas);
+            refreshData(newItems());
         }
     }
 
@@ -217,8 +216,7 @@ public class VipCenterFragment extends BaseMvpListFragment<CommonItem, CommonCon
                 break;
         }
         if (count == maxCount) {
-            List<CommonItem> datas = newItems();
-            refreshData(datas);
+            refreshData(newItems());
         }
     }
 

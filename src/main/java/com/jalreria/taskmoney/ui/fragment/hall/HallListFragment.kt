@@ -61,12 +61,12 @@ class HallListFragment : BaseMvpListLjzFragment<CommonItem<*>, CommonContract.Vi
      * Wraps each task as a view-type-2 item; null gives an empty list.
      */
     private fun newItems(list: ArrayList<HallTaskBean>?): List<CommonItem<*>> {
-        val configs = arrayListOf<CommonItem<*>>()
-        list ?: return configs
+        val items = arrayListOf<CommonItem<*>>()
+        list ?: return items
         for (bean in list) {
-            configs.add(CommonItem(bean, 2))
+            items.add(CommonItem(bean, 2))
         }
-        return configs
+        return items
     }
 
     override fun httpOnSuccess(sign: Int, data: JsonElement?, message: String?) {

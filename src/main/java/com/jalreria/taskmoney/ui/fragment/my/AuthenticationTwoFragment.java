@@ -101,12 +101,12 @@ public class AuthenticationTwoFragment extends BaseMvpFragment<CommonContract.Vi
             return;
         }
         Uri imageUri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(outputImagepath);
         } else {
             imageUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), outputImagepath);
         }
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // Request code 1001 marks a camera result in onActivityResult; 1000 marks a gallery pick.
         startActivityForResult(intent, 1001);

@@ -119,23 +119,23 @@ public class MainNavigationView extends BaseViewGroup {
      */
     View selView;
 
-    private void showAdmin(View child, int id) {
+    private void showAnim(View child, int id) {
         //第一部动画
-        AnimatorSet set = new AnimatorSet();
-        Animator animator = ObjectAnimator.ofFloat(child, "scaleX", child.getScaleX(), 1, 1.3F);
-        Animator animator2 = ObjectAnimator.ofFloat(child, "scaleY", child.getScaleY(), 1, 1.3F);
-        set.playTogether(animator, animator2);
-        set.setDuration(200);
+        AnimatorSet scaleUp = new AnimatorSet();
+        Animator scaleUpX = ObjectAnimator.ofFloat(child, "scaleX", child.getScaleX(), 1, 1.3F);
+        Animator scaleUpY = ObjectAnimator.ofFloat(child, "scaleY", child.getScaleY(), 1, 1.3F);
+        scaleUp.playTogether(scaleUpX, scaleUpY);
+        scaleUp.setDuration(200);
         //第二部动画
-        AnimatorSet set2 = new AnimatorSet();
-        Animator animator_2 = ObjectAnimator.ofFloat(child, "scaleX", child.getScaleX(), 1.3F, 1);
-        Animator animator2_2 = ObjectAnimator.ofFloat(child, "scaleY", child.getScaleY(), 1.3F, 1);
-        set2.playTogether(animator_2, animator2_2);
-        set2.setDuration(200);
+        AnimatorSet scaleDown = new AnimatorSet();
+        Animator scaleDownX = ObjectAnimator.ofFloat(child, "scaleX", child.getScaleX(), 1.3F, 1);
+        Animator scaleDownY = ObjectAnimator.ofFloat(child, "scaleY", child.getScaleY(), 1.3F, 1);
+        scaleDown.playTogether(scaleDownX, scaleDownY);
+        scaleDown.setDuration(200);
 
-        AnimatorSet set3 = new AnimatorSet();
-        set3.playTogether(set, set2);
-        set3.start();
+        AnimatorSet animSet = new AnimatorSet();
+        animSet.playTogether(scaleUp, scaleDown);
+        animSet.start();
 
     }
 

@@ -120,15 +120,15 @@ public class UpDataImgView extends BaseViewGroup {
         mSimpleDraweeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mUrl;
+                String url;
                 if (UpDataImgView.this.mCommonItem.getType() == 1) {
                     //本地图片
-                    mUrl = "file://" + UpDataImgView.this.mCommonItem.getPath();
+                    url = "file://" + UpDataImgView.this.mCommonItem.getPath();
                 } else {
                     //网络图片
-                    mUrl = mIMMesgBean.getData().getContent();
+                    url = mIMMesgBean.getData().getContent();
                 }
-                PageJumpManage.startImg(getContext(), mUrl);
+                PageJumpManage.startImg(getContext(), url);
             }
         });
     }

@@ -24,7 +24,7 @@ import com.jalreria.taskmoney.bean.ZFBPayResult;
 import com.jalreria.taskmoney.mvp.contract.CommonContract;
 import com.jalreria.taskmoney.mvp.model.CommonItem;
 import com.jalreria.taskmoney.mvp.presenter.CommonPresenter;
-import com.jalreria.taskmoney.ui.adapter.my.VipCenterAdapter1;
+import com.jalreria.taskmoney.ui.adapter.my.VipCenterFragmentAdapter;
 import com.jalreria.taskmoney.ui.view.VipCenterNavigationView;
 import com.jalreria.taskmoney.ui.view.window.PayWindow;
 import com.jalreria.taskmoney.wxapi.EventBusPayBean;
@@ -53,7 +53,7 @@ public class VipCenterFragment extends BaseMvpListFragment<CommonItem, CommonCon
     VipCenterNavigationView navigationView;
     private static final int SDK_PAY_FLAG = 1001;
     PayWindow mPayWindow;
-    VipCenterAdapter1 mAdapter;
+    VipCenterFragmentAdapter mAdapter;
     boolean isPaying;
     UserInfoBean mUserInfoBean;
     List<VipTypeBean> mVipTypeBeans;
@@ -225,7 +225,7 @@ public class VipCenterFragment extends BaseMvpListFragment<CommonItem, CommonCon
     @Override
     protected BaseRecyclerAdapter<CommonItem> buildAdapter() {
         // Adapter code 0 goes through the same pay() path as the navigation bar button.
-        return mAdapter = new VipCenterAdapter1(getContext(), new OnAppListener.OnAdapterListener() {
+        return mAdapter = new VipCenterFragmentAdapter(getContext(), new OnAppListener.OnAdapterListener() {
             @Override
             public void onInteractionAdapter(int code, Bundle bundle) {
                 if (code == 0) {

@@ -28,28 +28,28 @@ import java.util.List;
  * item type 10. Type 3 shows receive membership with a 2-column grid of item type 11. Type 2 is a
  * vertical list of CommonBean rows.
  */
-public class VipCenterAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
+public class VipCenterFragmentAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     /**
      * Each field is reassigned on every bind of its row type, so it tracks only the last bound
      * nested list.
      */
-    ExtAdapter mExtAdapter1;
-    ExtAdapter mExtAdapter2;
-    ExtAdapter mExtAdapter3;
+    ExtAdapter mVipInfoAdapter;
+    ExtAdapter mReleasePlanAdapter;
+    ExtAdapter mReceivePlanAdapter;
 
     /**
      * Span counts 2 and 3 match the GridLayoutManagers in bindItem3 and bindItem1. Keeping one
      * instance each lets a rebind remove it before adding it again.
      */
     ItemDecorationGrid mItemDecorationGrid2 = new ItemDecorationGrid(2, dip2px(9), false);
-    ItemDecorationGrid mItemDecorationGrid = new ItemDecorationGrid(3, dip2px(9), false);
+    ItemDecorationGrid mItemDecorationGrid3 = new ItemDecorationGrid(3, dip2px(9), false);
 
-    public VipCenterAdapter1(Context context) {
+    public VipCenterFragmentAdapter(Context context) {
         super(context);
     }
 
-    public VipCenterAdapter1(Context context, OnAppListener.OnAdapterListener onAdapterListener) {
+    public VipCenterFragmentAdapter(Context context, OnAppListener.OnAdapterListener onAdapterListener) {
         super(context,onAdapterListener);
     }
 
@@ -83,10 +83,11 @@ public class VipCenterAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     /**
-     * Valid only after a type-3 row has been bound, since mExtAdapter3 is assigned in bindItem3.
+     * Valid only after a type-3 row has been bound, since mReceivePlanAdapter is assigned in
+     * bindItem3.
      */
     public CommonItem getSelItem11() {
-        return mExtAdapter3.getSelItem11();
+        return mReceivePlanAdapter.getSelItem11();
     }
 
     private void bindItem3(BaseViewHoder holder, int position, CommonItem item) {
@@ -139,7 +140,7 @@ public class VipCenterAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
         recyclerView.removeItemDecoration(mItemDecorationGrid2);
         recyclerView.addItemDecoration(mItemDecorationGrid2);
 
-        recyclerView.setAdapter(mExtAdapter3 = new ExtAdapter(getContext()));
+        recyclerView.setAdapter(mReceivePlanAdapter = new ExtAdapter(getContext()));
 
         List<CommonItem> datas = new ArrayList<>();
 
@@ -152,8 +153,8 @@ public class VipCenterAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
             datas.get(0).setCheck(true);
         }
 
-        mExtAdapter3.setDatas(datas);
-        mExtAdapter3.notifyDataSetChanged();
+        mReceivePlanAdapter.setDatas(datas);
+        mReceivePlanAdapter.notifyDataSetChanged();
     }
 
     private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
@@ -168,7 +169,7 @@ public class VipCenterAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        recyclerView.setAdapter(mExtAdapter1 = new ExtAdapter(getContext()));
+        recyclerView.setAdapter(mVipInfoAdapter = new ExtAdapter(getContext()));
 
         List<CommonItem> datas = new ArrayList<>();
 
@@ -178,15 +179,16 @@ public class VipCenterAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
             }
         }
 
-        mExtAdapter1.setDatas(datas);
-        mExtAdapter1.notifyDataSetChanged();
+        mVipInfoAdapter.setDatas(datas);
+        mVipInfoAdapter.notifyDataSetChanged();
     }
 
     /**
-     * Valid only after a type-1 row has been bound, since mExtAdapter2 is assigned in bindItem1.
+     * Valid only after a type-1 row has been bound, since mReleasePlanAdapter is assigned in
+     * bindItem1.
      */
     public CommonItem getSelItem10() {
-        return mExtAdapter2.getSelItem10();
+        return mReleasePlanAdapter.getSelItem10();
     }
 
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
@@ -230,10 +232,10 @@ public class VipCenterAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.removeItemDecoration(mItemDecorationGrid);
-        recyclerView.addItemDecoration(mItemDecorationGrid);
+        recyclerView.removeItemDecoration(mItemDecorationGrid3);
+        recyclerView.addItemDecoration(mItemDecorationGrid3);
 
-        recyclerView.setAdapter(mExtAdapter2 = new ExtAdapter(getContext()));
+        recyclerView.setAdapter(mReleasePlanAdapter = new ExtAdapter(getContext()));
 
         List<CommonItem> datas = new ArrayList<>();
 
@@ -244,7 +246,7 @@ public class VipCenterAdapter1 extends BaseCompleteRecyclerAdapter<CommonItem> {
             datas.get(0).setCheck(true);
         }
 
-        mExtAdapter2.setDatas(datas);
-        mExtAdapter2.notifyDataSetChanged();
+        mReleasePlanAdapter.setDatas(datas);
+        mReleasePlanAdapter.notifyDataSetChanged();
     }
 }

@@ -198,11 +198,11 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * Each pair holds the checked item and the view showing it, one pair per single-select group
      * for types 11 and 10.
      */
-    CommonItem SelItem11, SelItem10;
-    View SelView11, SelView10;
+    CommonItem selItem11, selItem10;
+    View selView11, selView10;
 
     public CommonItem getSelItem11() {
-        return SelItem11;
+        return selItem11;
     }
 
     /**
@@ -222,8 +222,8 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         // A checked item met during bind becomes the group's selection, which keeps the stored
         // view pointing at the row now on screen.
         if (item.isCheck()) {
-            SelItem11 = item;
-            SelView11 = contentLayout;
+            selItem11 = item;
+            selView11 = contentLayout;
             contentLayout.setBackgroundResource(R.drawable.icon_rect_ffe6a3_10);
         } else {
             contentLayout.setBackgroundResource(R.drawable.icon_rect_f5f5f5_10);
@@ -236,26 +236,26 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 if (item.isCheck()) return;
                 // The old selection is unchecked and restyled before the new one is set, so at
                 // most one item stays checked.
-                if (SelItem11 != null) {
-                    SelItem11.setCheck(false);
-                    SelView11.setBackgroundResource(R.drawable.icon_rect_f5f5f5_10);
+                if (selItem11 != null) {
+                    selItem11.setCheck(false);
+                    selView11.setBackgroundResource(R.drawable.icon_rect_f5f5f5_10);
                 }
-                SelItem11 = item;
-                SelItem11.setCheck(true);
+                selItem11 = item;
+                selItem11.setCheck(true);
 
-                SelView11 = contentLayout;
-                SelView11.setBackgroundResource(R.drawable.icon_rect_ffe6a3_10);
+                selView11 = contentLayout;
+                selView11.setBackgroundResource(R.drawable.icon_rect_ffe6a3_10);
 
             }
         });
     }
 
     public CommonItem getSelItem10() {
-        return SelItem10;
+        return selItem10;
     }
 
     /**
-     * Same single-select rule as type 11, but on its own SelItem10/SelView10 pair.
+     * Same single-select rule as type 11, but on its own selItem10/selView10 pair.
      */
     private void bindItem10(BaseViewHoder hoder, int position, CommonItem item) {
         VipTypeBean bean = (VipTypeBean) item.getData();
@@ -268,8 +268,8 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
         View contentLayout = hoder.getViewById(R.id.contentLayout);
         if (item.isCheck()) {
-            SelItem10 = item;
-            SelView10 = contentLayout;
+            selItem10 = item;
+            selView10 = contentLayout;
             contentLayout.setBackgroundResource(R.drawable.icon_rect_ffe6a3_10);
         } else {
             contentLayout.setBackgroundResource(R.drawable.icon_rect_f5f5f5_10);
@@ -279,15 +279,15 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             @Override
             public void onClick(View v) {
                 if (item.isCheck()) return;
-                if (SelItem10 != null) {
-                    SelItem10.setCheck(false);
-                    SelView10.setBackgroundResource(R.drawable.icon_rect_f5f5f5_10);
+                if (selItem10 != null) {
+                    selItem10.setCheck(false);
+                    selView10.setBackgroundResource(R.drawable.icon_rect_f5f5f5_10);
                 }
-                SelItem10 = item;
-                SelItem10.setCheck(true);
+                selItem10 = item;
+                selItem10.setCheck(true);
 
-                SelView10 = contentLayout;
-                SelView10.setBackgroundResource(R.drawable.icon_rect_ffe6a3_10);
+                selView10 = contentLayout;
+                selView10.setBackgroundResource(R.drawable.icon_rect_ffe6a3_10);
 
             }
         });
@@ -310,7 +310,7 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     /**
-     * Type 8 rows share the selItem4/selIconView pair, read through getSelItem4. The mark shows
+     * Type 8 rows share the selItem8/selIconView pair, read through getSelItem8. The mark shows
      * only on the checked row.
      */
     private void bindItem8(BaseViewHoder hoder, int position, CommonItem item) {
@@ -324,7 +324,7 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
         if (item.isCheck()) {
             selIconView = iconView;
-            selItem4 = item;
+            selItem8 = item;
             selIconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.GONE);
@@ -336,12 +336,12 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 // A tap on the checked row is ignored. Otherwise the previous mark is hidden and
                 // moves to this row.
                 if (item.isCheck()) return;
-                if (selItem4 != null) {
-                    selItem4.setCheck(false);
+                if (selItem8 != null) {
+                    selItem8.setCheck(false);
                     selIconView.setVisibility(View.GONE);
                 }
-                selItem4 = item;
-                selItem4.setCheck(true);
+                selItem8 = item;
+                selItem8.setCheck(true);
 
                 selIconView = iconView;
                 selIconView.setVisibility(View.VISIBLE);
@@ -361,15 +361,15 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         });
     }
 
-    TextView selTV3;
-    CommonItem selItem3;
+    TextView selTV6;
+    CommonItem selItem6;
 
-    public CommonItem getSelItem3() {
-        return selItem3;
+    public CommonItem getSelItem6() {
+        return selItem6;
     }
 
     /**
-     * Type 6 uses the selItem3/selTV3 pair, read through getSelItem3. Checked rows use 0xFFff3552
+     * Type 6 uses the selItem6/selTV6 pair, read through getSelItem6. Checked rows use 0xFFff3552
      * text on icon_rect_ff3552, and the rest use 0xFF333333 on icon_radius_eeeeee.
      */
     private void bindItem6(BaseViewHoder hoder, int position, CommonItem item) {
@@ -379,8 +379,8 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         tv1.setText(bean.getText());
 
         if (item.isCheck()) {
-            selTV3 = tv1;
-            selItem3 = item;
+            selTV6 = tv1;
+            selItem6 = item;
             tv1.setTextColor(0xFFff3552);
             tv1.setBackgroundResource(R.drawable.icon_rect_ff3552);
         } else {
@@ -394,18 +394,18 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 // Same rule as the other groups: tapping the checked row does nothing, and any
                 // earlier pick is reset first.
                 if (item.isCheck()) return;
-                if (selItem3 != null) {
-                    selItem3.setCheck(false);
-                    selTV3.setBackgroundResource(R.drawable.icon_radius_eeeeee);
-                    selTV3.setTextColor(0xFF333333);
+                if (selItem6 != null) {
+                    selItem6.setCheck(false);
+                    selTV6.setBackgroundResource(R.drawable.icon_radius_eeeeee);
+                    selTV6.setTextColor(0xFF333333);
                 }
 
-                selItem3 = item;
-                selItem3.setCheck(true);
+                selItem6 = item;
+                selItem6.setCheck(true);
 
-                selTV3 = tv1;
-                selTV3.setTextColor(0xFFff3552);
-                selTV3.setBackgroundResource(R.drawable.icon_rect_ff3552);
+                selTV6 = tv1;
+                selTV6.setTextColor(0xFFff3552);
+                selTV6.setBackgroundResource(R.drawable.icon_rect_ff3552);
 
 
             }
@@ -444,22 +444,22 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         }
     }
 
-    TextView selTV2;
-    CommonItem selItem2;
-
-    public CommonItem getSelItem2() {
-        return selItem2;
-    }
+    TextView selTV4;
+    CommonItem selItem4;
 
     public CommonItem getSelItem4() {
         return selItem4;
     }
 
-    CommonItem selItem4;
+    public CommonItem getSelItem8() {
+        return selItem8;
+    }
+
+    CommonItem selItem8;
     View selIconView;
 
     /**
-     * Type 4 uses the selItem2/selTV2 pair, read through getSelItem2, with the same styles and tap
+     * Type 4 uses the selItem4/selTV4 pair, read through getSelItem4, with the same styles and tap
      * rule as type 6.
      */
     private void bindItem4(BaseViewHoder hoder, int position, CommonItem item) {
@@ -469,8 +469,8 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         tv1.setText(bean.getText());
 
         if (item.isCheck()) {
-            selTV2 = tv1;
-            selItem2 = item;
+            selTV4 = tv1;
+            selItem4 = item;
             tv1.setTextColor(0xFFff3552);
             tv1.setBackgroundResource(R.drawable.icon_rect_ff3552);
         } else {
@@ -482,27 +482,27 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             @Override
             public void onClick(View v) {
                 if (item.isCheck()) return;
-                if (selItem2 != null) {
-                    selItem2.setCheck(false);
-                    selTV2.setBackgroundResource(R.drawable.icon_radius_eeeeee);
-                    selTV2.setTextColor(0xFF333333);
+                if (selItem4 != null) {
+                    selItem4.setCheck(false);
+                    selTV4.setBackgroundResource(R.drawable.icon_radius_eeeeee);
+                    selTV4.setTextColor(0xFF333333);
                 }
-                selItem2 = item;
-                selItem2.setCheck(true);
+                selItem4 = item;
+                selItem4.setCheck(true);
 
-                selTV2 = tv1;
-                selTV2.setTextColor(0xFFff3552);
-                selTV2.setBackgroundResource(R.drawable.icon_rect_ff3552);
+                selTV4 = tv1;
+                selTV4.setTextColor(0xFFff3552);
+                selTV4.setBackgroundResource(R.drawable.icon_rect_ff3552);
             }
         });
     }
 
 
-    TextView selTV;
-    CommonItem selItem;
+    TextView selTV3;
+    CommonItem selItem3;
 
     /**
-     * Type 3 uses the selItem/selTV pair, with the same styles and tap rule as types 4 and 6.
+     * Type 3 uses the selItem3/selTV3 pair, with the same styles and tap rule as types 4 and 6.
      */
     private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
         CommonBean bean = (CommonBean) item.getData();
@@ -511,8 +511,8 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         tv1.setText(bean.getText());
 
         if (item.isCheck()) {
-            selTV = tv1;
-            selItem = item;
+            selTV3 = tv1;
+            selItem3 = item;
             tv1.setTextColor(0xFFff3552);
             tv1.setBackgroundResource(R.drawable.icon_rect_ff3552);
         } else {
@@ -524,17 +524,17 @@ public class ExtAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             @Override
             public void onClick(View v) {
                 if (item.isCheck()) return;
-                if (selItem != null) {
-                    selItem.setCheck(false);
-                    selTV.setBackgroundResource(R.drawable.icon_radius_eeeeee);
-                    selTV.setTextColor(0xFF333333);
+                if (selItem3 != null) {
+                    selItem3.setCheck(false);
+                    selTV3.setBackgroundResource(R.drawable.icon_radius_eeeeee);
+                    selTV3.setTextColor(0xFF333333);
                 }
-                selItem = item;
-                selItem.setCheck(true);
+                selItem3 = item;
+                selItem3.setCheck(true);
 
-                selTV = tv1;
-                selTV.setTextColor(0xFFff3552);
-                selTV.setBackgroundResource(R.drawable.icon_rect_ff3552);
+                selTV3 = tv1;
+                selTV3.setTextColor(0xFFff3552);
+                selTV3.setBackgroundResource(R.drawable.icon_rect_ff3552);
 
             }
         });

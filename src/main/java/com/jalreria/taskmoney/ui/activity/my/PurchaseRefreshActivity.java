@@ -144,11 +144,11 @@ public class PurchaseRefreshActivity extends BaseMvpListActivity<CommonItem, Com
                     case 1:
                         // A purchase is sent only when the adapter has a selected item. Otherwise
                         // a prompt asks the user to choose a refresh count.
-                        if(mPurchaseRefreshAdapter!=null && mPurchaseRefreshAdapter.getSelItem2()!=null){
+                        if(mPurchaseRefreshAdapter!=null && mPurchaseRefreshAdapter.getSelItem4()!=null){
                             HashMap<String, Object> map = new HashMap<>();
                             // This assumes the selected item's data is a CommonBean. Its id is
                             // sent as "id" with request 78.
-                            map.put("id",((CommonBean)mPurchaseRefreshAdapter.getSelItem2().getData()).getId());
+                            map.put("id",((CommonBean)mPurchaseRefreshAdapter.getSelItem4().getData()).getId());
                             ((CommonContract.Presenter) getPresenter()).getData(78,map);
                         } else {
                             ToastUtils.show("请选择购买的刷新次数");

@@ -69,11 +69,11 @@ public class AnswerAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 hoder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (extAdapter.getSelItem4() == null) {
+                        if (extAdapter.getSelItem8() == null) {
                             ToastUtils.show("请先作答，在提交");
                             return;
                         }
-                        if (((SelectBean) extAdapter.getSelItem4().getData()).getKey().equals(bean.getAnswer())) {
+                        if (((SelectBean) extAdapter.getSelItem8().getData()).getKey().equals(bean.getAnswer())) {
                             getListener().onInteractionAdapter(0, null);
                         } else {
                             tv1.setVisibility(View.VISIBLE);

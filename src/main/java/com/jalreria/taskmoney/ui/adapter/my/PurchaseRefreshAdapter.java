@@ -65,8 +65,8 @@ public class PurchaseRefreshAdapter extends BaseCompleteRecyclerAdapter<CommonIt
     /**
      * Call only after the row has been bound, because mExtAdapter1 is null until then.
      */
-    public CommonItem getSelItem2() {
-        return mExtAdapter1.getSelItem2();
+    public CommonItem getSelItem4() {
+        return mExtAdapter1.getSelItem4();
     }
 
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {

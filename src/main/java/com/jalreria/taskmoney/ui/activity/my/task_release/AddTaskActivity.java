@@ -439,11 +439,11 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
         // This builds a fresh bean from the current fields every time. The mAddTaskPageBean field
         // is not touched.
         AddTaskPageBean mAddTaskPageBean = new AddTaskPageBean();
-        if (mExtAdapter1 != null&&mExtAdapter1.getSelItem3()!=null) {
-            mAddTaskPageBean.taskType = (CommonBean) mExtAdapter1.getSelItem3().getData();
+        if (mExtAdapter1 != null&&mExtAdapter1.getSelItem6()!=null) {
+            mAddTaskPageBean.taskType = (CommonBean) mExtAdapter1.getSelItem6().getData();
         }
-        if (mExtAdapter2 != null&&mExtAdapter2.getSelItem3()!=null) {
-            mAddTaskPageBean.supportDevice = (CommonBean) mExtAdapter2.getSelItem3().getData();
+        if (mExtAdapter2 != null&&mExtAdapter2.getSelItem6()!=null) {
+            mAddTaskPageBean.supportDevice = (CommonBean) mExtAdapter2.getSelItem6().getData();
         }
         mAddTaskPageBean.taskName = tv1.getText().toString();
         mAddTaskPageBean.taskTitle = et1.getText().toString();
@@ -477,7 +477,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
 
     private boolean checkPreviewData() {
         // A draft's type that the loaded list no longer holds leaves none selected.
-        if (mExtAdapter1.getSelItem3() == null) {
+        if (mExtAdapter1.getSelItem6() == null) {
             ToastUtils.show("请选择任务类型");
             return false;
         }

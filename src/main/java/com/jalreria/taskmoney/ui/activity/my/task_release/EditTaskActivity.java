@@ -992,7 +992,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
      */
     private boolean checkPreviewData() {
         // A task's type that the loaded list no longer holds leaves none selected.
-        if (mExtAdapter1.getSelItem3() == null) {
+        if (mExtAdapter1.getSelItem6() == null) {
             ToastUtils.show("请选择任务类型");
             return false;
         }
@@ -1066,10 +1066,10 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
     private AddTaskPageBean getAddTaskPageBean() {
         AddTaskPageBean bean = new AddTaskPageBean();
 
-        if (mExtAdapter1 != null && mExtAdapter1.getSelItem3() != null)
-            bean.taskType = (CommonBean) mExtAdapter1.getSelItem3().getData();
-        if (mExtAdapter2 != null && mExtAdapter2.getSelItem3() != null)
-            bean.supportDevice = (CommonBean) mExtAdapter2.getSelItem3().getData();
+        if (mExtAdapter1 != null && mExtAdapter1.getSelItem6() != null)
+            bean.taskType = (CommonBean) mExtAdapter1.getSelItem6().getData();
+        if (mExtAdapter2 != null && mExtAdapter2.getSelItem6() != null)
+            bean.supportDevice = (CommonBean) mExtAdapter2.getSelItem6().getData();
         bean.taskName = tv1.getText().toString();
         bean.taskTitle = et1.getText().toString();
         bean.taskText = et2.getText().toString();

@@ -57,10 +57,10 @@ public class HallListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         // Type 2 items must carry a HallTaskBean, or this cast fails.
         final HallTaskBean bean = ((HallTaskBean) item.getData());
         SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
-        View view = holder.getViewById(R.id.iconView1);
-        View view2 = holder.getViewById(R.id.iconView2);
-        View view3 = holder.getViewById(R.id.iconView3);
-        View view4 = holder.getViewById(R.id.iconView4);
+        View iconView1 = holder.getViewById(R.id.iconView1);
+        View cashIcon = holder.getViewById(R.id.iconView2);
+        View stickIcon = holder.getViewById(R.id.iconView3);
+        View recommendIcon = holder.getViewById(R.id.iconView4);
         TextView textView = ((TextView) holder.getViewById(R.id.tv5));
 
         imgView.setImageURI(bean.getHead_img());
@@ -76,26 +76,26 @@ public class HallListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         if (bean.getStatus() == null) {
             // With no status, the three badges are INVISIBLE and keep their space. Below, an unset
             // flag uses GONE, which collapses the badge.
-            view2.setVisibility(View.INVISIBLE);
-            view3.setVisibility(View.INVISIBLE);
-            view4.setVisibility(View.INVISIBLE);
+            cashIcon.setVisibility(View.INVISIBLE);
+            stickIcon.setVisibility(View.INVISIBLE);
+            recommendIcon.setVisibility(View.INVISIBLE);
         } else {
             if (bean.getStatus().getCash() == 1) {
-                view2.setVisibility(View.VISIBLE);
+                cashIcon.setVisibility(View.VISIBLE);
             } else {
-                view2.setVisibility(View.GONE);
+                cashIcon.setVisibility(View.GONE);
             }
 
             if (bean.getStatus().getStick() == 1) {
-                view3.setVisibility(View.VISIBLE);
+                stickIcon.setVisibility(View.VISIBLE);
             } else {
-                view3.setVisibility(View.GONE);
+                stickIcon.setVisibility(View.GONE);
             }
 
             if (bean.getStatus().getRecommend() == 1) {
-                view4.setVisibility(View.VISIBLE);
+                recommendIcon.setVisibility(View.VISIBLE);
             } else {
-                view4.setVisibility(View.GONE);
+                recommendIcon.setVisibility(View.GONE);
             }
         }
 
@@ -114,8 +114,8 @@ public class HallListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         });
 
         // iconView1 always gets this background but is always left invisible.
-        view.setBackgroundResource(R.drawable.icon_vipcenter_yk);
-        view.setVisibility(View.INVISIBLE);
+        iconView1.setBackgroundResource(R.drawable.icon_vipcenter_yk);
+        iconView1.setVisibility(View.INVISIBLE);
     }
 
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {

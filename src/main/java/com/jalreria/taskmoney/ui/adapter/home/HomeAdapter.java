@@ -93,11 +93,11 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         // Type 3 items must carry a HomeTaskBean, or this cast fails.
         final HomeTaskBean bean = ((HomeTaskBean) item.getData());
         SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
-        View view = ((BaseViewHoder) holder).getViewById(R.id.iconView1);
-        View view2 = ((BaseViewHoder)holder).getViewById(R.id.iconView2);
-        View view3 = ((BaseViewHoder)holder).getViewById(R.id.iconView3);
-        View view4 = ((BaseViewHoder) holder).getViewById(R.id.iconView4);
-        TextView textView = ((TextView) ((BaseViewHoder) holder).getViewById(R.id.tv5));
+        View iconView1 = holder.getViewById(R.id.iconView1);
+        View cashIcon = holder.getViewById(R.id.iconView2);
+        View stickIcon = holder.getViewById(R.id.iconView3);
+        View recommendIcon = holder.getViewById(R.id.iconView4);
+        TextView textView = ((TextView) holder.getViewById(R.id.tv5));
 
         imgView.setImageURI(bean.getHead_img());
         holder.setText(R.id.tv1, bean.getTask_title());
@@ -112,26 +112,26 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         if(bean.getStatus() == null){
             // With no status, the badges stay INVISIBLE and keep their space. An unset flag below
             // uses GONE instead.
-            view2.setVisibility(View.INVISIBLE);
-            view3.setVisibility(View.INVISIBLE);
-            view4.setVisibility(View.INVISIBLE);
+            cashIcon.setVisibility(View.INVISIBLE);
+            stickIcon.setVisibility(View.INVISIBLE);
+            recommendIcon.setVisibility(View.INVISIBLE);
         }else {
             if(bean.getStatus().getCash() == 1){
-                view2.setVisibility(View.VISIBLE);
+                cashIcon.setVisibility(View.VISIBLE);
             }else {
-                view2.setVisibility(View.GONE);
+                cashIcon.setVisibility(View.GONE);
             }
 
             if(bean.getStatus().getStick() == 1){
-                view3.setVisibility(View.VISIBLE);
+                stickIcon.setVisibility(View.VISIBLE);
             }else {
-                view3.setVisibility(View.GONE);
+                stickIcon.setVisibility(View.GONE);
             }
 
             if(bean.getStatus().getRecommend() == 1){
-                view4.setVisibility(View.VISIBLE);
+                recommendIcon.setVisibility(View.VISIBLE);
             }else {
-                view4.setVisibility(View.GONE);
+                recommendIcon.setVisibility(View.GONE);
             }
         }
 
@@ -150,8 +150,8 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         });
 
         // iconView1 always gets this background but is always left invisible.
-        view.setBackgroundResource(R.drawable.icon_vipcenter_yk);
-        view.setVisibility(View.INVISIBLE);
+        iconView1.setBackgroundResource(R.drawable.icon_vipcenter_yk);
+        iconView1.setVisibility(View.INVISIBLE);
     }
 
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {

@@ -58,9 +58,9 @@ public class SearchAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     static void bindTaskCard(BaseViewHoder holder, String headImg, String title, String reward, String cateName,
                              String taskName, int finishCount, int remaining, Status status, int red, final String taskId) {
         SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
-        View view2 = holder.getViewById(R.id.iconView2);
-        View view3 = holder.getViewById(R.id.iconView3);
-        View view4 = holder.getViewById(R.id.iconView4);
+        View cashIcon = holder.getViewById(R.id.iconView2);
+        View stickIcon = holder.getViewById(R.id.iconView3);
+        View recommendIcon = holder.getViewById(R.id.iconView4);
         TextView textView = holder.getViewById(R.id.tv5);
 
         imgView.setImageURI(headImg);
@@ -72,13 +72,13 @@ public class SearchAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
         // 状态(cash:现付|stick:置顶|recommend:推荐)
         if (status == null) {
-            view2.setVisibility(View.INVISIBLE);
-            view3.setVisibility(View.INVISIBLE);
-            view4.setVisibility(View.INVISIBLE);
+            cashIcon.setVisibility(View.INVISIBLE);
+            stickIcon.setVisibility(View.INVISIBLE);
+            recommendIcon.setVisibility(View.INVISIBLE);
         } else {
-            view2.setVisibility(status.getCash() == 1 ? View.VISIBLE : View.GONE);
-            view3.setVisibility(status.getStick() == 1 ? View.VISIBLE : View.GONE);
-            view4.setVisibility(status.getRecommend() == 1 ? View.VISIBLE : View.GONE);
+            cashIcon.setVisibility(status.getCash() == 1 ? View.VISIBLE : View.GONE);
+            stickIcon.setVisibility(status.getStick() == 1 ? View.VISIBLE : View.GONE);
+            recommendIcon.setVisibility(status.getRecommend() == 1 ? View.VISIBLE : View.GONE);
         }
 
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, red == 1 ? R.drawable.icon_home_hongbao : 0, 0);

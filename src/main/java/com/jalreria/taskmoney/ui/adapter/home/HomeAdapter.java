@@ -36,7 +36,7 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * These fields point to the nested adapters and ticker of the most recently bound header. Each
      * bind of type 1 replaces them.
      */
-    ExtAdapter mExtAdapter1;
+    ExtAdapter mBidAdapter;
     GridDividerItemDecoration mItemDecorationGrid1 = new GridDividerItemDecoration(dip2px(0.5f),0xffeeeeee);
     AutoAdapter mAutoAdapter;
     AutoRecyclerView mAutoRecyclerView;
@@ -156,8 +156,8 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         HomeDataBean homeDataBean = ((HomeDataBean) item.getData());
-        List<HomeTaskBean> mList = homeDataBean.getBidde();
-        List<HomeNoticeBean> mListNotice = homeDataBean.getHomeNoticeBeans();
+        List<HomeTaskBean> bidTasks = homeDataBean.getBidde();
+        List<HomeNoticeBean> notices = homeDataBean.getHomeNoticeBeans();
 
         RecyclerView recyclerView = (RecyclerView) holder.getViewById(R.id.recyclerView);
         // The nested grid is made non-focusable, so it cannot take focus inside the outer list.
@@ -165,16 +165,16 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         // A fresh grid adapter is created on every bind of the header.
-        recyclerView.setAdapter(mExtAdapter1 = new ExtAdapter(getContext()));
+        recyclerView.setAdapter(mBidAdapter = new ExtAdapter(getContext()));
 
-        List<CommonItem> mData = new ArrayList<>();
+        List<CommonItem> bidItems = new ArrayList<>();
         // If bidde is null or empty, the new adapter gets no data and the grid shows nothing.
-        if (mList != null && mList.size() !=0){
-            for(HomeTaskBean bean : mList){
-                mData.add(new CommonItem(bean,1));
+        if (bidTasks != null && bidTasks.size() !=0){
+            for(HomeTaskBean bean : bidTasks){
+                bidItems.add(new CommonItem(bean,1));
             }
-            mExtAdapter1.setDatas(mData);
-            mExtAdapter1.notifyDataSetChanged();
+            mBidAdapter.setDatas(bidItems);
+            mBidAdapter.notifyDataSetChanged();
         }
 
         mAutoRecyclerView = (AutoRecyclerView) holder.getViewById(R.id.AutoRecyclerView);
@@ -183,16 +183,16 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         mAutoRecyclerView.setInterval(2000, dip2px(48));
 
 
-        List<CommonItem> mData2 = new ArrayList<>();
-        if (mListNotice != null && mListNotice.size() !=0){
-            for(HomeNoticeBean bean : mListNotice){
-                mData2.add(new CommonItem(bean,1));
+        List<CommonItem> noticeItems = new ArrayList<>();
+        if (notices != null && notices.size() !=0){
+            for(HomeNoticeBean bean : notices){
+                noticeItems.add(new CommonItem(bean,1));
             }
 
         }
         // Unlike the grid, the ticker adapter always receives a list, which is empty when there
         // are no notices, before start runs.
-        mAutoAdapter.setDatas(mData2);
+        mAutoAdapter.setDatas(noticeItems);
         mAutoAdapter.notifyDataSetChanged();
         // A new adapter is set and start is called again on every bind of the header.
         mAutoRecyclerView.start();

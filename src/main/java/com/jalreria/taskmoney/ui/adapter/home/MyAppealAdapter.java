@@ -113,8 +113,8 @@ public class MyAppealAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      */
     int resume;
 
-    public void setResume(int type) {
-        this.resume = type;
+    public void setResume(int resume) {
+        this.resume = resume;
     }
 
     public int getResume() {

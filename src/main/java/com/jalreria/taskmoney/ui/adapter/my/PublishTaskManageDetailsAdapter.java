@@ -96,35 +96,35 @@ public class PublishTaskManageDetailsAdapter extends BaseCompleteRecyclerAdapter
                 PageJumpManage.startTaskManage(getContext(), 2, bean.getTask_id());
                 // Every count button sets the flag to 1 after navigating, so getResume then
                 // returns 1.
-                setOnResume(1);
+                setResume(1);
             }
         });
         hoder.getViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PageJumpManage.startTaskManage(getContext(), 4, bean.getTask_id());
-                setOnResume(1);
+                setResume(1);
             }
         });
         hoder.getViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PageJumpManage.startTaskManage(getContext(), 1, bean.getTask_id());
-                setOnResume(1);
+                setResume(1);
             }
         });
         hoder.getViewById(R.id.button4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PageJumpManage.startTaskManage(getContext(), 8, bean.getTask_id());
-                setOnResume(1);
+                setResume(1);
             }
         });
         hoder.getViewById(R.id.button5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PageJumpManage.startTaskManage(getContext(), 3, bean.getTask_id());
-                setOnResume(1);
+                setResume(1);
             }
         });
         hoder.getViewById(R.id.button6).setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class PublishTaskManageDetailsAdapter extends BaseCompleteRecyclerAdapter
             public void onClick(View v) {
 
                 PageJumpManage.startTaskManage(getContext(), 7, bean.getTask_id());
-                setOnResume(1);
+                setResume(1);
             }
         });
     }
@@ -140,13 +140,13 @@ public class PublishTaskManageDetailsAdapter extends BaseCompleteRecyclerAdapter
     /**
      * Starts at 0, and nothing in this class sets it back to 0.
      */
-    int onResume = 0;
+    int resume = 0;
 
     public int getResume(){
-        return onResume;
+        return resume;
     }
-    public void setOnResume( int onResume){
-        this.onResume = onResume;
+    public void setResume( int resume){
+        this.resume = resume;
     }
 
     /**

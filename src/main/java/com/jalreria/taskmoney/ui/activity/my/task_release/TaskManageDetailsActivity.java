@@ -246,7 +246,7 @@ public class TaskManageDetailsActivity extends BaseMvpListActivity<CommonItem, C
             request(pageIndex, pageSize);
         }
         if (mAdapter.getResume() == 1) {
-            mAdapter.setOnResume(0);
+            mAdapter.setResume(0);
             pageIndex = 1;
             request(pageIndex, pageSize);
         }

@@ -50,18 +50,18 @@ public class MessageListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
     @Override
     protected void onBindBaseViewHoder(BaseViewHoder hoder, int position, CommonItem commonItem) {
         // There is no view-type switch: every item is bound as a Message whatever its item type.
-        final Message bean = commonItem.getData();
+        final Message message = commonItem.getData();
         SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         TextView tv4 = hoder.getViewById(R.id.tv4);
 
         // Only a text message has a body to show; any other message still gets its row's name,
         // time, badge and click, with no text.
-        TextMessage textMessage = bean.getContent() instanceof TextMessage ? (TextMessage) bean.getContent() : null;
+        TextMessage textMessage = message.getContent() instanceof TextMessage ? (TextMessage) message.getContent() : null;
         // The text body is parsed as JSON into IMMesgBean; type 2 shows its text, type 3 an image
         // placeholder, and anything else an empty tv3.
         IMMesgBean imMesgBean = textMessage == null ? null : JsonTools.fromJson(textMessage.getContent(), IMMesgBean.class);
 
-        final UserInfo userInfo = bean.getContent().getUserInfo();
+        final UserInfo userInfo = message.getContent().getUserInfo();
         if (userInfo != null) {
             imgView.setImageURI(userInfo.getPortraitUri());
 
@@ -73,7 +73,7 @@ public class MessageListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
 
         // The unread count is fetched asynchronously on every bind; a result that arrives after
         // this view has been rebound to another row is dropped.
-        setUnreadCount(tv4, bean.getTargetId());
+        setUnreadCount(tv4, message.getTargetId());
 
         switch (imMesgBean == null ? 0 : imMesgBean.getType()) {
             case 2:
@@ -89,14 +89,14 @@ public class MessageListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
 
         // sentTime is already in milliseconds, unlike the second-based times in the other
         // adapters.
-        hoder.setText(R.id.tv2, DateUtils.formatDate(bean.getSentTime(), "yyyy-MM-dd"));
+        hoder.setText(R.id.tv2, DateUtils.formatDate(message.getSentTime(), "yyyy-MM-dd"));
 
         hoder.getViewById(R.id.confirmButton)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A missing userInfo passes a null name to the chat page.
-                        PageJumpManage.startIM(getContext(), bean.getTargetId(), userInfo == null ? null : userInfo.getName());
+                        PageJumpManage.startIM(getContext(), message.getTargetId(), userInfo == null ? null : userInfo.getName());
                         // Records that a conversation was opened; callers read it back through
                         // getResume.
                         setResume(1);
@@ -117,15 +117,15 @@ public class MessageListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
                         @Override
                         public void run() {
                             unreadCountTV.setVisibility(View.VISIBLE);
-                            String unreadCountS;
+                            String unreadCount;
                             // Counts of 100 or more are capped, e.g. 42 shows "42" and 150 shows
                             // "99+".
                             if (integer < 100) {
-                                unreadCountS = String.valueOf(integer);
+                                unreadCount = String.valueOf(integer);
                             } else {
-                                unreadCountS = "99+";
+                                unreadCount = "99+";
                             }
-                            unreadCountTV.setText(unreadCountS);
+                            unreadCountTV.setText(unreadCount);
                         }
                     });
 
@@ -171,9 +171,9 @@ public class MessageListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
 
         CommonItem dataItem = null;
         for (int i = 0; i < datas.size(); i++) {
-            CommonItem _dataItem = datas.get(i);
-            if (((Message) _dataItem.getData()).getTargetId().equals(message.getTargetId())) {
-                _dataItem.setData(message);
+            CommonItem item = datas.get(i);
+            if (((Message) item.getData()).getTargetId().equals(message.getTargetId())) {
+                item.setData(message);
                 // The item is removed inside the loop, but the break follows at once, so the index
                 // shift does not matter.
                 dataItem = datas.remove(i);
@@ -192,8 +192,8 @@ public class MessageListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> 
      */
     int resume;
 
-    public void setResume(int type) {
-        this.resume = type;
+    public void setResume(int resume) {
+        this.resume = resume;
     }
 
     public int getResume() {

@@ -62,11 +62,11 @@ public class InvitationAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem5(BaseViewHoder hoder, int position, CommonItem item) {
         InvitationBean bean = (InvitationBean) item.getData();
-        TextView viewById = (TextView) hoder.getViewById(R.id.tv1);
+        TextView ruleTV = (TextView) hoder.getViewById(R.id.tv1);
         if (UserInfoManage.getInstance().checkLoginState() == 0) {
-            RichText.from("").into(viewById);
+            RichText.from("").into(ruleTV);
         } else {
-            RichText.from(bean.getInvite_rule()).into(viewById);
+            RichText.from(bean.getInvite_rule()).into(ruleTV);
         }
     }
 
@@ -107,15 +107,15 @@ public class InvitationAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         final InvitationBean bean = (InvitationBean) item.getData();
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
         if (UserInfoManage.getInstance().checkLoginState() == 0) {
-            viewById.setImageURI("");
+            imgView.setImageURI("");
             hoder.setText(R.id.tv1, "未登录");
             hoder.setText(R.id.tv2, "0");
             hoder.setText(R.id.tv3, "0");
             hoder.setText(R.id.tv4, String.format("复制邀请码:%s", "0"));
         } else {
-            viewById.setImageURI(bean.getHead_img());
+            imgView.setImageURI(bean.getHead_img());
             hoder.setText(R.id.tv1, bean.getNickname());
             hoder.setText(R.id.tv2, bean.getBalance());
             hoder.setText(R.id.tv3, "0");

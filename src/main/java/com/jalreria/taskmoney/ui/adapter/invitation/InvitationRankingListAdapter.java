@@ -51,8 +51,8 @@ public class InvitationRankingListAdapter extends BaseCompleteRecyclerAdapter<Co
 
     private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
         InvitationRankingBean bean = (InvitationRankingBean) item.getData();
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        viewById.setImageURI(bean.getHead_img());
+        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        imgView.setImageURI(bean.getHead_img());
         hoder.setText(R.id.tv2, bean.getNickname());
         hoder.setText(R.id.tv3, bean.getCount() + "人");
         hoder.setText(R.id.tv4, bean.getBalance() + "元");
@@ -60,52 +60,52 @@ public class InvitationRankingListAdapter extends BaseCompleteRecyclerAdapter<Co
 
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
         InvitationRankingBean bean = (InvitationRankingBean) item.getData();
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        viewById.setImageURI(bean.getHead_img());
+        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        imgView.setImageURI(bean.getHead_img());
         hoder.setText(R.id.tv2, bean.getNickname());
         hoder.setText(R.id.tv3, bean.getCount());
         hoder.setText(R.id.tv4, bean.getBalance() + "元");
-        TextView viewById1 = (TextView) hoder.getViewById(R.id.tv1);
-        viewById1.setText("");
+        TextView rankTV = (TextView) hoder.getViewById(R.id.tv1);
+        rankTV.setText("");
         switch (position) {
             case 0:
-                viewById1.setBackgroundResource(R.drawable.icon_invitation_ranking_jp);
+                rankTV.setBackgroundResource(R.drawable.icon_invitation_ranking_jp);
                 break;
             case 1:
-                viewById1.setBackgroundResource(R.drawable.icon_invitation_ranking_yp);
+                rankTV.setBackgroundResource(R.drawable.icon_invitation_ranking_yp);
                 break;
             case 2:
-                viewById1.setBackgroundResource(R.drawable.icon_invitation_ranking_tp);
+                rankTV.setBackgroundResource(R.drawable.icon_invitation_ranking_tp);
                 break;
             default:
-                viewById1.setBackgroundColor(Color.TRANSPARENT);
-                viewById1.setText(String.valueOf(position + 1));
+                rankTV.setBackgroundColor(Color.TRANSPARENT);
+                rankTV.setText(String.valueOf(position + 1));
                 break;
         }
     }
 
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         InvitationRankingBean bean = (InvitationRankingBean) item.getData();
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        viewById.setImageURI(bean.getHead_img());
+        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        imgView.setImageURI(bean.getHead_img());
         hoder.setText(R.id.tv2, bean.getNickname());
         hoder.setText(R.id.tv3, bean.getCount());
         hoder.setText(R.id.tv4, bean.getBalance() + "元");
-        TextView viewById1 = (TextView) hoder.getViewById(R.id.tv1);
-        viewById1.setText("");
+        TextView rankTV = (TextView) hoder.getViewById(R.id.tv1);
+        rankTV.setText("");
         switch (position) {
             case 0:
-                viewById1.setBackgroundResource(R.drawable.icon_invitation_ranking_jp);
+                rankTV.setBackgroundResource(R.drawable.icon_invitation_ranking_jp);
                 break;
             case 1:
-                viewById1.setBackgroundResource(R.drawable.icon_invitation_ranking_yp);
+                rankTV.setBackgroundResource(R.drawable.icon_invitation_ranking_yp);
                 break;
             case 2:
-                viewById1.setBackgroundResource(R.drawable.icon_invitation_ranking_tp);
+                rankTV.setBackgroundResource(R.drawable.icon_invitation_ranking_tp);
                 break;
             default:
-                viewById1.setBackgroundColor(Color.TRANSPARENT);
-                viewById1.setText(String.valueOf(position + 1));
+                rankTV.setBackgroundColor(Color.TRANSPARENT);
+                rankTV.setText(String.valueOf(position + 1));
                 break;
         }
     }

@@ -125,15 +125,15 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
     private void bindItem5(BaseViewHoder hoder, int position, StepBean item) {
         hoder.setText(R.id.tv1, String.valueOf(position + 1));
         hoder.setText(R.id.tv2, item.getAction());
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        viewById.setImageURI(item.getImg());
+        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        imgView.setImageURI(item.getImg());
     }
 
     private void bindItem4(BaseViewHoder hoder, int position, StepBean item) {
         hoder.setText(R.id.tv1, String.valueOf(position + 1));
         hoder.setText(R.id.tv2, item.getAction());
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        viewById.setImageURI(item.getImg());
+        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        imgView.setImageURI(item.getImg());
     }
 
     private void bindItem3(BaseViewHoder hoder, int position, StepBean item) {
@@ -151,8 +151,8 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
     private void bindItem2(BaseViewHoder hoder, int position, StepBean item) {
         hoder.setText(R.id.tv1, String.valueOf(position + 1));
         hoder.setText(R.id.tv2, item.getAction());
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        viewById.setImageURI(item.getImg());
+        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        imgView.setImageURI(item.getImg());
     }
 
     private void bindItem1(BaseViewHoder hoder, int position, StepBean item) {

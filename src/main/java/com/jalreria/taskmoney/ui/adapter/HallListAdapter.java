@@ -56,12 +56,12 @@ public class HallListAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
         // Type 2 items must carry a HallTaskBean, or this cast fails.
         final HallTaskBean bean = ((HallTaskBean) item.getData());
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
         View iconView1 = holder.getViewById(R.id.iconView1);
         View cashIcon = holder.getViewById(R.id.iconView2);
         View stickIcon = holder.getViewById(R.id.iconView3);
         View recommendIcon = holder.getViewById(R.id.iconView4);
-        TextView textView = ((TextView) holder.getViewById(R.id.tv5));
+        TextView textView = holder.getViewById(R.id.tv5);
 
         imgView.setImageURI(bean.getHead_img());
         holder.setText(R.id.tv1, bean.getTask_title());

@@ -85,8 +85,8 @@ public class IMAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindData(BaseViewHoder holder, int position, CommonItem item) {
         Message mMessage = ((Message) item.getData());
-        UpDataImgView upDataImgView = (UpDataImgView) holder.getViewById(R.id.imgContent);
-        TextView textView = (TextView) holder.getViewById(R.id.contentTV);
+        UpDataImgView upDataImgView = holder.getViewById(R.id.imgContent);
+        TextView textView = holder.getViewById(R.id.contentTV);
         // Only TextMessage content is rendered. Any other content shows the unsupported message
         // text instead.
         if (mMessage.getContent() instanceof TextMessage) {

@@ -92,12 +92,12 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem3(BaseViewHoder holder, int position, CommonItem item) {
         // Type 3 items must carry a HomeTaskBean, or this cast fails.
         final HomeTaskBean bean = ((HomeTaskBean) item.getData());
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
         View iconView1 = holder.getViewById(R.id.iconView1);
         View cashIcon = holder.getViewById(R.id.iconView2);
         View stickIcon = holder.getViewById(R.id.iconView3);
         View recommendIcon = holder.getViewById(R.id.iconView4);
-        TextView textView = ((TextView) holder.getViewById(R.id.tv5));
+        TextView textView = holder.getViewById(R.id.tv5);
 
         imgView.setImageURI(bean.getHead_img());
         holder.setText(R.id.tv1, bean.getTask_title());
@@ -159,7 +159,7 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         List<HomeTaskBean> bidTasks = homeDataBean.getBidde();
         List<HomeNoticeBean> notices = homeDataBean.getHomeNoticeBeans();
 
-        RecyclerView recyclerView = (RecyclerView) holder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         // The nested grid is made non-focusable, so it cannot take focus inside the outer list.
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
@@ -177,7 +177,7 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             mBidAdapter.notifyDataSetChanged();
         }
 
-        mAutoRecyclerView = (AutoRecyclerView) holder.getViewById(R.id.AutoRecyclerView);
+        mAutoRecyclerView = holder.getViewById(R.id.AutoRecyclerView);
         mAutoRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAutoRecyclerView.setAdapter(mAutoAdapter=new AutoAdapter(getContext()));
         mAutoRecyclerView.setInterval(2000, dip2px(48));

@@ -62,7 +62,7 @@ public class InvitationAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem5(BaseViewHoder hoder, int position, CommonItem item) {
         InvitationBean bean = (InvitationBean) item.getData();
-        TextView ruleTV = (TextView) hoder.getViewById(R.id.tv1);
+        TextView ruleTV = hoder.getViewById(R.id.tv1);
         if (UserInfoManage.getInstance().checkLoginState() == 0) {
             RichText.from("").into(ruleTV);
         } else {
@@ -107,7 +107,7 @@ public class InvitationAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
 
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         final InvitationBean bean = (InvitationBean) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         if (UserInfoManage.getInstance().checkLoginState() == 0) {
             imgView.setImageURI("");
             hoder.setText(R.id.tv1, "未登录");

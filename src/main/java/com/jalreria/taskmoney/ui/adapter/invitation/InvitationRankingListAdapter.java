@@ -51,7 +51,7 @@ public class InvitationRankingListAdapter extends BaseCompleteRecyclerAdapter<Co
 
     private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
         InvitationRankingBean bean = (InvitationRankingBean) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         imgView.setImageURI(bean.getHead_img());
         hoder.setText(R.id.tv2, bean.getNickname());
         hoder.setText(R.id.tv3, bean.getCount() + "人");
@@ -60,12 +60,12 @@ public class InvitationRankingListAdapter extends BaseCompleteRecyclerAdapter<Co
 
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
         InvitationRankingBean bean = (InvitationRankingBean) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         imgView.setImageURI(bean.getHead_img());
         hoder.setText(R.id.tv2, bean.getNickname());
         hoder.setText(R.id.tv3, bean.getCount());
         hoder.setText(R.id.tv4, bean.getBalance() + "元");
-        TextView rankTV = (TextView) hoder.getViewById(R.id.tv1);
+        TextView rankTV = hoder.getViewById(R.id.tv1);
         rankTV.setText("");
         switch (position) {
             case 0:
@@ -86,12 +86,12 @@ public class InvitationRankingListAdapter extends BaseCompleteRecyclerAdapter<Co
 
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         InvitationRankingBean bean = (InvitationRankingBean) item.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         imgView.setImageURI(bean.getHead_img());
         hoder.setText(R.id.tv2, bean.getNickname());
         hoder.setText(R.id.tv3, bean.getCount());
         hoder.setText(R.id.tv4, bean.getBalance() + "元");
-        TextView rankTV = (TextView) hoder.getViewById(R.id.tv1);
+        TextView rankTV = hoder.getViewById(R.id.tv1);
         rankTV.setText("");
         switch (position) {
             case 0:

@@ -125,14 +125,14 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
     private void bindItem5(BaseViewHoder hoder, int position, StepBean item) {
         hoder.setText(R.id.tv1, String.valueOf(position + 1));
         hoder.setText(R.id.tv2, item.getAction());
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         imgView.setImageURI(item.getImg());
     }
 
     private void bindItem4(BaseViewHoder hoder, int position, StepBean item) {
         hoder.setText(R.id.tv1, String.valueOf(position + 1));
         hoder.setText(R.id.tv2, item.getAction());
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         imgView.setImageURI(item.getImg());
     }
 
@@ -151,7 +151,7 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
     private void bindItem2(BaseViewHoder hoder, int position, StepBean item) {
         hoder.setText(R.id.tv1, String.valueOf(position + 1));
         hoder.setText(R.id.tv2, item.getAction());
-        SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
         imgView.setImageURI(item.getImg());
     }
 

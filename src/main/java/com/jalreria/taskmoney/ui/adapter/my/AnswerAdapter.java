@@ -46,7 +46,7 @@ public class AnswerAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             case 1://item布局1
                 final AnswerBean bean = (AnswerBean) item.getData();
                 hoder.setText(R.id.titleTV, bean.getQuestion());
-                RecyclerView recyclerView = (RecyclerView) hoder.getViewById(R.id.recyclerView);
+                RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
                 recyclerView.setFocusable(false);
                 recyclerView.setFocusableInTouchMode(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -63,7 +63,7 @@ public class AnswerAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 }
                 mExtAdapter1.setDatas(items);
                 mExtAdapter1.notifyDataSetChanged();
-                final TextView tv1 = (TextView) hoder.getViewById(R.id.tv1);
+                final TextView tv1 = hoder.getViewById(R.id.tv1);
                 tv1.setText("正确答案： " + bean.getAnswer());
                 tv1.setVisibility(View.INVISIBLE);
                 hoder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class BiddingAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         switch (getItemViewType(position)) {
             case 1://item布局1
                 BiddingListBean bean = (BiddingListBean) item.getData();
-                SimpleDraweeView imgView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+                SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
                 imgView.setImageURI(bean.getHead_img());
                 hoder.setText(R.id.tv1, bean.getTask_title());
                 hoder.setText(R.id.tv2, bean.getPrice() + "元");

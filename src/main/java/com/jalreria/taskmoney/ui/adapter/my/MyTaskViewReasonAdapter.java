@@ -79,7 +79,7 @@ public class MyTaskViewReasonAdapter extends BaseCompleteRecyclerAdapter<CommonI
     //region  item2
     private void bindItem2(BaseViewHoder holder, int position, CommonItem t) {
         TaskReasonBean data = (TaskReasonBean) t.getData();
-        RecyclerView recyclerView = (RecyclerView) holder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         // Keeps the nested grid from taking focus, so binding it does not pull the outer list's
         // scroll position.
         recyclerView.setFocusable(false);
@@ -117,7 +117,7 @@ public class MyTaskViewReasonAdapter extends BaseCompleteRecyclerAdapter<CommonI
     private void bindItem1(BaseViewHoder holder, int position, CommonItem t) {
         TaskReasonBean details = (TaskReasonBean) t.getData();
         //region
-        SimpleDraweeView imgView1 = (SimpleDraweeView) holder.getViewById(R.id.imgView1);
+        SimpleDraweeView imgView1 = holder.getViewById(R.id.imgView1);
         imgView1.setImageURI(details.getPhoto());
         holder.setText(R.id.tv1, details.getTask_title());
         holder.setText(R.id.tv2, String.format("+%s元", details.getReward()));
@@ -125,7 +125,7 @@ public class MyTaskViewReasonAdapter extends BaseCompleteRecyclerAdapter<CommonI
         holder.setText(R.id.tv4, details.getTask_name());
         //endregion
         //region user
-        SimpleDraweeView imgView2 = (SimpleDraweeView) holder.getViewById(R.id.imgView2);
+        SimpleDraweeView imgView2 = holder.getViewById(R.id.imgView2);
         imgView2.setImageURI(details.getHead_img());
         holder.setText(R.id.tv5, String.format("%s（ID: %s）", details.getNickname(), details.getMember_id()));
         // create_time is read as seconds; the L keeps the product long, since an int above

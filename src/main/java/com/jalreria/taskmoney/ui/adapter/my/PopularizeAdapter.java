@@ -60,10 +60,10 @@ public class PopularizeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem1(BaseViewHoder holder, int position, CommonItem t) {
         // Both nested lists are made non-focusable so binding them does not pull the outer list's
         // scroll position.
-        RecyclerView recyclerView1 = (RecyclerView) holder.getViewById(R.id.recyclerView1);
+        RecyclerView recyclerView1 = holder.getViewById(R.id.recyclerView1);
         recyclerView1.setFocusable(false);
         recyclerView1.setFocusableInTouchMode(false);
-        RecyclerView recyclerView2 = (RecyclerView) holder.getViewById(R.id.recyclerView2);
+        RecyclerView recyclerView2 = holder.getViewById(R.id.recyclerView2);
         recyclerView2.setFocusable(false);
         recyclerView2.setFocusableInTouchMode(false);
         recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -47,7 +47,7 @@ public class PopularizeFriendListAdapter extends BaseCompleteRecyclerAdapter<Com
             case 1:
                 //region
                 PopularizeFriendBean details = (PopularizeFriendBean) data.getData();
-                SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+                SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
                 imgView.setImageURI(details.getHead_img());
                 holder.setText(R.id.tv1, details.getNickname());
                 // For example, member_id 1024 shows as "ID:1024", sign_count 7 as "7天" and balance

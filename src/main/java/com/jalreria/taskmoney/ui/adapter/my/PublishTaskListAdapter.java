@@ -78,7 +78,7 @@ public class PublishTaskListAdapter extends BaseCompleteRecyclerAdapter<CommonIt
         // Type 5 rows set no click listeners; RecyclerView reuses holders only within a view type,
         // so none carry over from other types.
         TaskManageListBean bean = (TaskManageListBean) t.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
         imgView.setImageURI(bean.getHead_img());
         holder.setText(R.id.tv1, bean.getTask_title());
         holder.setText(R.id.tv2, bean.getReward() + "元");
@@ -93,7 +93,7 @@ public class PublishTaskListAdapter extends BaseCompleteRecyclerAdapter<CommonIt
 
     private void bindItem4(BaseViewHoder holder, int position, CommonItem t) {
         TaskManageListBean bean = (TaskManageListBean) t.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
         imgView.setImageURI(bean.getHead_img());
         holder.setText(R.id.tv1, bean.getTask_title());
         holder.setText(R.id.tv2, bean.getReward() + "元");
@@ -123,7 +123,7 @@ public class PublishTaskListAdapter extends BaseCompleteRecyclerAdapter<CommonIt
 
     private void bindItem3(BaseViewHoder holder, int position, CommonItem t) {
         TaskManageListBean bean = (TaskManageListBean) t.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
         imgView.setImageURI(bean.getHead_img());
         holder.setText(R.id.tv1, bean.getTask_title());
         holder.setText(R.id.tv2, bean.getReward() + "元");
@@ -151,7 +151,7 @@ public class PublishTaskListAdapter extends BaseCompleteRecyclerAdapter<CommonIt
 
     private void bindItem2(BaseViewHoder holder, int position, CommonItem t) {
         TaskManageListBean bean = (TaskManageListBean) t.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
         imgView.setImageURI(bean.getHead_img());
         holder.setText(R.id.tv1, bean.getCate_name());
         holder.setText(R.id.tv2, bean.getTask_title());
@@ -193,7 +193,7 @@ public class PublishTaskListAdapter extends BaseCompleteRecyclerAdapter<CommonIt
     private void bindItem1(BaseViewHoder holder, int position, CommonItem t) {
         // Types 1 and 2 bind the same way except button1, which sends 7 here and 2 in type 2.
         TaskManageListBean bean = (TaskManageListBean) t.getData();
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
         imgView.setImageURI(bean.getHead_img());
         holder.setText(R.id.tv1, bean.getCate_name());
         holder.setText(R.id.tv2, bean.getTask_title());

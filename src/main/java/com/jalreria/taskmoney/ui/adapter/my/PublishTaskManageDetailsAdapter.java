@@ -156,7 +156,7 @@ public class PublishTaskManageDetailsAdapter extends BaseCompleteRecyclerAdapter
 
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {
         TaskManageDetailsBean data = (TaskManageDetailsBean) item.getData();
-        RecyclerView recyclerView = (RecyclerView) hoder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
         // Keeps the nested grid from taking focus inside the outer list.
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
@@ -205,7 +205,7 @@ public class PublishTaskManageDetailsAdapter extends BaseCompleteRecyclerAdapter
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
         TaskManageDetailsBean bean = (TaskManageDetailsBean) item.getData();
 
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
+        SimpleDraweeView simpleDraweeView = hoder.getViewById(R.id.imgView);
         simpleDraweeView.setImageURI(bean.getHead_img());
         hoder.setText(R.id.tv1, bean.getTask_title());
         hoder.setText(R.id.tv2, "+" + bean.getRewardDouble() + "元");

@@ -75,7 +75,7 @@ public class PurchaseRefreshAdapter extends BaseCompleteRecyclerAdapter<CommonIt
 
         hoder.setText(R.id.tv1, String.format("剩余刷新次数:%s", data.getRefush_count()));
 
-        RecyclerView recyclerView = (RecyclerView) hoder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);

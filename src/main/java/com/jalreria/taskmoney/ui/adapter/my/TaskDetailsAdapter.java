@@ -125,7 +125,7 @@ public class TaskDetailsAdapter extends BaseCompleteRecyclerAdapter<StepBean>{
                 }
             }
         });
-        ((TextView)hoder.getViewById(R.id.tv2)).setOnLongClickListener(new View.OnLongClickListener() {
+        hoder.getViewById(R.id.tv2).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if ( checkState() ) {
@@ -171,7 +171,7 @@ public class TaskDetailsAdapter extends BaseCompleteRecyclerAdapter<StepBean>{
             });
         }
 
-        ((TextView) hoder.getViewById(R.id.tv2)).setOnLongClickListener(new View.OnLongClickListener() {
+        hoder.getViewById(R.id.tv2).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if ( checkState() ) {
@@ -209,7 +209,7 @@ public class TaskDetailsAdapter extends BaseCompleteRecyclerAdapter<StepBean>{
                 PageJumpManage.startImg(getContext(), item.getImg());
             }
         });
-        ((TextView) hoder.getViewById(R.id.tv2)).setOnLongClickListener(new View.OnLongClickListener() {
+        hoder.getViewById(R.id.tv2).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if ( checkState() ) {
@@ -238,7 +238,7 @@ public class TaskDetailsAdapter extends BaseCompleteRecyclerAdapter<StepBean>{
                 }
             }
         });
-        ((TextView) hoder.getViewById(R.id.tv2)).setOnLongClickListener(new View.OnLongClickListener() {
+        hoder.getViewById(R.id.tv2).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if ( checkState() ) {
@@ -258,7 +258,7 @@ public class TaskDetailsAdapter extends BaseCompleteRecyclerAdapter<StepBean>{
         hoder.setText(R.id.tv2, item.getAction());
         SimpleDraweeView imageView = hoder.getViewById(R.id.imgView);
         imageView.setImageURI(item.getImg());
-        ((TextView) hoder.getViewById(R.id.tv2)).setOnLongClickListener(new View.OnLongClickListener() {
+        hoder.getViewById(R.id.tv2).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if ( checkState() ) {
@@ -342,7 +342,7 @@ public class TaskDetailsAdapter extends BaseCompleteRecyclerAdapter<StepBean>{
                 }
             }
         });
-        ((TextView) hoder.getViewById(R.id.tv2)).setOnLongClickListener(new View.OnLongClickListener() {
+        hoder.getViewById(R.id.tv2).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if ( checkState() ) {

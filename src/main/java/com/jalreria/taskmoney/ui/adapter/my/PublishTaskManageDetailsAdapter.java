@@ -13,6 +13,7 @@ import com.jalreria.taskmoney.app.PageJumpManage;
 import com.jalreria.taskmoney.bean.CommonBean;
 import com.jalreria.taskmoney.bean.TaskManageDetailsBean;
 import com.jalreria.taskmoney.mvp.model.CommonItem;
+import com.jalreria.taskmoney.ui.activity.my.task_release.TaskManageListActivity;
 import com.jalreria.taskmoney.ui.adapter.ExtAdapter;
 import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
 import com.evrirex.ui_mvplibrary.ui.adapter.BaseCompleteRecyclerAdapter;
@@ -87,13 +88,12 @@ public class PublishTaskManageDetailsAdapter extends BaseCompleteRecyclerAdapter
         hoder.setText(R.id.button4, "投诉: " + bean.getComplaint_count());
         hoder.setText(R.id.button5, "已驳回: " + bean.getReject_count());
         hoder.setText(R.id.button6, "申诉: " + bean.getAppeal_count());
-        // Each count button opens task management with a fixed code and the task id. The codes are
-        // not in button order (button1 passes 2, button3 passes 1, and so on), so keep each code
-        // with its button when rearranging.
+        // Each count button opens task management with its status and the task id: buttonN passes
+        // TYPE_N, whose values are not in button order (TYPE_1 is 2, TYPE_3 is 1, and so on).
         hoder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageJumpManage.startTaskManage(getContext(), 2, bean.getTask_id());
+                PageJumpManage.startTaskManage(getContext(), TaskManageListActivity.TYPE_1, bean.getTask_id());
                 // Every count button sets the flag to 1 after navigating, so getResume then
                 // returns 1.
                 setResume(1);
@@ -102,28 +102,28 @@ public class PublishTaskManageDetailsAdapter extends BaseCompleteRecyclerAdapter
         hoder.getViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageJumpManage.startTaskManage(getContext(), 4, bean.getTask_id());
+                PageJumpManage.startTaskManage(getContext(), TaskManageListActivity.TYPE_2, bean.getTask_id());
                 setResume(1);
             }
         });
         hoder.getViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageJumpManage.startTaskManage(getContext(), 1, bean.getTask_id());
+                PageJumpManage.startTaskManage(getContext(), TaskManageListActivity.TYPE_3, bean.getTask_id());
                 setResume(1);
             }
         });
         hoder.getViewById(R.id.button4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageJumpManage.startTaskManage(getContext(), 8, bean.getTask_id());
+                PageJumpManage.startTaskManage(getContext(), TaskManageListActivity.TYPE_4, bean.getTask_id());
                 setResume(1);
             }
         });
         hoder.getViewById(R.id.button5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageJumpManage.startTaskManage(getContext(), 3, bean.getTask_id());
+                PageJumpManage.startTaskManage(getContext(), TaskManageListActivity.TYPE_5, bean.getTask_id());
                 setResume(1);
             }
         });
@@ -131,7 +131,7 @@ public class PublishTaskManageDetailsAdapter extends BaseCompleteRecyclerAdapter
             @Override
             public void onClick(View v) {
 
-                PageJumpManage.startTaskManage(getContext(), 7, bean.getTask_id());
+                PageJumpManage.startTaskManage(getContext(), TaskManageListActivity.TYPE_6, bean.getTask_id());
                 setResume(1);
             }
         });

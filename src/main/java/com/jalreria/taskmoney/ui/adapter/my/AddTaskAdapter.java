@@ -80,8 +80,8 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
                         notifyDataSetChanged();
                     }
                 });
-                AlertDialog build = builder.create();
-                build.show();
+                AlertDialog dialog = builder.create();
+                dialog.show();
             }
         });
         hoder.getViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
@@ -89,8 +89,8 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
             public void onClick(View v) {
                 if (position < getDatas().size() - 1) {
                     StepBean bean = getDatas().get(position);
-                    StepBean bean1 = getDatas().get(position + 1);
-                    getDatas().set(position, bean1);
+                    StepBean next = getDatas().get(position + 1);
+                    getDatas().set(position, next);
                     getDatas().set(position + 1, bean);
                     notifyDataSetChanged();
                 }
@@ -101,8 +101,8 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
             public void onClick(View v) {
                 if (position > 0) {
                     StepBean bean = getDatas().get(position);
-                    StepBean bean1 = getDatas().get(position - 1);
-                    getDatas().set(position, bean1);
+                    StepBean previous = getDatas().get(position - 1);
+                    getDatas().set(position, previous);
                     getDatas().set(position - 1, bean);
                     notifyDataSetChanged();
                 }

@@ -56,8 +56,8 @@ public class AnswerAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 List<CommonItem> items = new ArrayList<>();
                 if (bean.getSelect() != null) {
                     if (bean.getSelect().size() != 0) {
-                        for (SelectBean bean1 : bean.getSelect()) {
-                            items.add(new CommonItem(bean1, 8));
+                        for (SelectBean option : bean.getSelect()) {
+                            items.add(new CommonItem(option, 8));
                         }
                     }
                 }

@@ -272,10 +272,10 @@ public class TaskDetailsAdapter extends BaseCompleteRecyclerAdapter<StepBean>{
             @Override
             public void onClick(View v) {
                 if (!checkState()) return;
-                Uri parse = Uri.parse(item.getImg());
+                Uri imgUri = Uri.parse(item.getImg());
                 // Decoding needs a Bitmap of the image already shown. When none is returned, the
                 // user gets a toast and nothing is decoded.
-                Bitmap bitmap = FrescoUtils.getBitmap(parse);
+                Bitmap bitmap = FrescoUtils.getBitmap(imgUri);
                 if (bitmap == null) {
                     ToastUtils.show("抱歉， 无法识别该图片");
                     return;
@@ -307,8 +307,8 @@ public class TaskDetailsAdapter extends BaseCompleteRecyclerAdapter<StepBean>{
             @Override
             public void onClick(View v) {
                 if (!checkState()) return;
-                Uri parse = Uri.parse(item.getImg());
-                Bitmap bitmap = FrescoUtils.getBitmap(parse);
+                Uri imgUri = Uri.parse(item.getImg());
+                Bitmap bitmap = FrescoUtils.getBitmap(imgUri);
                 if (bitmap == null) {
                     ToastUtils.show("抱歉， 无法保存该图片");
                     return;

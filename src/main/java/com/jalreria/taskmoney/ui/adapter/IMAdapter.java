@@ -70,16 +70,11 @@ public class IMAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     private void bindItem2(BaseViewHoder holder, int position, CommonItem item) {
-        Message mMessage = ((Message) item.getData());
-
         bindData(holder, position, item);
 
     }
 
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
-        final Message mMessage = ((Message) item.getData());
-
-
         bindData(holder, position, item);
     }
 

@@ -71,11 +71,9 @@ public class InvitationAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     }
 
     private void bindItem4(BaseViewHoder hoder, int position, CommonItem item) {
-        InvitationBean bean = (InvitationBean) item.getData();
     }
 
     private void bindItem3(BaseViewHoder hoder, int position, CommonItem item) {
-        InvitationBean bean = (InvitationBean) item.getData();
     }
 
     private void bindItem2(BaseViewHoder hoder, int position, CommonItem item) {

@@ -36,7 +36,7 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
      * These fields point to the nested adapters and ticker of the most recently bound header. Each
      * bind of type 1 replaces them.
      */
-    ExtAdapter mExtAdapter1;
+    ExtAdapter mBidAdapter;
     GridDividerItemDecoration mItemDecorationGrid1 = new GridDividerItemDecoration(dip2px(0.5f),0xffeeeeee);
     AutoAdapter mAutoAdapter;
     AutoRecyclerView mAutoRecyclerView;
@@ -92,12 +92,12 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
     private void bindItem3(BaseViewHoder holder, int position, CommonItem item) {
         // Type 3 items must carry a HomeTaskBean, or this cast fails.
         final HomeTaskBean bean = ((HomeTaskBean) item.getData());
-        SimpleDraweeView imgView = (SimpleDraweeView) holder.getViewById(R.id.imgView);
-        View view = ((BaseViewHoder) holder).getViewById(R.id.iconView1);
-        View view2 = ((BaseViewHoder)holder).getViewById(R.id.iconView2);
-        View view3 = ((BaseViewHoder)holder).getViewById(R.id.iconView3);
-        View view4 = ((BaseViewHoder) holder).getViewById(R.id.iconView4);
-        TextView textView = ((TextView) ((BaseViewHoder) holder).getViewById(R.id.tv5));
+        SimpleDraweeView imgView = holder.getViewById(R.id.imgView);
+        View iconView1 = holder.getViewById(R.id.iconView1);
+        View cashIcon = holder.getViewById(R.id.iconView2);
+        View stickIcon = holder.getViewById(R.id.iconView3);
+        View recommendIcon = holder.getViewById(R.id.iconView4);
+        TextView textView = holder.getViewById(R.id.tv5);
 
         imgView.setImageURI(bean.getHead_img());
         holder.setText(R.id.tv1, bean.getTask_title());
@@ -112,26 +112,26 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         if(bean.getStatus() == null){
             // With no status, the badges stay INVISIBLE and keep their space. An unset flag below
             // uses GONE instead.
-            view2.setVisibility(View.INVISIBLE);
-            view3.setVisibility(View.INVISIBLE);
-            view4.setVisibility(View.INVISIBLE);
+            cashIcon.setVisibility(View.INVISIBLE);
+            stickIcon.setVisibility(View.INVISIBLE);
+            recommendIcon.setVisibility(View.INVISIBLE);
         }else {
             if(bean.getStatus().getCash() == 1){
-                view2.setVisibility(View.VISIBLE);
+                cashIcon.setVisibility(View.VISIBLE);
             }else {
-                view2.setVisibility(View.GONE);
+                cashIcon.setVisibility(View.GONE);
             }
 
             if(bean.getStatus().getStick() == 1){
-                view3.setVisibility(View.VISIBLE);
+                stickIcon.setVisibility(View.VISIBLE);
             }else {
-                view3.setVisibility(View.GONE);
+                stickIcon.setVisibility(View.GONE);
             }
 
             if(bean.getStatus().getRecommend() == 1){
-                view4.setVisibility(View.VISIBLE);
+                recommendIcon.setVisibility(View.VISIBLE);
             }else {
-                view4.setVisibility(View.GONE);
+                recommendIcon.setVisibility(View.GONE);
             }
         }
 
@@ -150,49 +150,49 @@ public class HomeAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
         });
 
         // iconView1 always gets this background but is always left invisible.
-        view.setBackgroundResource(R.drawable.icon_vipcenter_yk);
-        view.setVisibility(View.INVISIBLE);
+        iconView1.setBackgroundResource(R.drawable.icon_vipcenter_yk);
+        iconView1.setVisibility(View.INVISIBLE);
     }
 
     private void bindItem1(BaseViewHoder holder, int position, CommonItem item) {
         HomeDataBean homeDataBean = ((HomeDataBean) item.getData());
-        List<HomeTaskBean> mList = homeDataBean.getBidde();
-        List<HomeNoticeBean> mListNotice = homeDataBean.getHomeNoticeBeans();
+        List<HomeTaskBean> bidTasks = homeDataBean.getBidde();
+        List<HomeNoticeBean> notices = homeDataBean.getHomeNoticeBeans();
 
-        RecyclerView recyclerView = (RecyclerView) holder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getViewById(R.id.recyclerView);
         // The nested grid is made non-focusable, so it cannot take focus inside the outer list.
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         // A fresh grid adapter is created on every bind of the header.
-        recyclerView.setAdapter(mExtAdapter1 = new ExtAdapter(getContext()));
+        recyclerView.setAdapter(mBidAdapter = new ExtAdapter(getContext()));
 
-        List<CommonItem> mData = new ArrayList<>();
+        List<CommonItem> bidItems = new ArrayList<>();
         // If bidde is null or empty, the new adapter gets no data and the grid shows nothing.
-        if (mList != null && mList.size() !=0){
-            for(HomeTaskBean bean : mList){
-                mData.add(new CommonItem(bean,1));
+        if (bidTasks != null && bidTasks.size() !=0){
+            for(HomeTaskBean bean : bidTasks){
+                bidItems.add(new CommonItem(bean,1));
             }
-            mExtAdapter1.setDatas(mData);
-            mExtAdapter1.notifyDataSetChanged();
+            mBidAdapter.setDatas(bidItems);
+            mBidAdapter.notifyDataSetChanged();
         }
 
-        mAutoRecyclerView = (AutoRecyclerView) holder.getViewById(R.id.AutoRecyclerView);
+        mAutoRecyclerView = holder.getViewById(R.id.AutoRecyclerView);
         mAutoRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAutoRecyclerView.setAdapter(mAutoAdapter=new AutoAdapter(getContext()));
         mAutoRecyclerView.setInterval(2000, dip2px(48));
 
 
-        List<CommonItem> mData2 = new ArrayList<>();
-        if (mListNotice != null && mListNotice.size() !=0){
-            for(HomeNoticeBean bean : mListNotice){
-                mData2.add(new CommonItem(bean,1));
+        List<CommonItem> noticeItems = new ArrayList<>();
+        if (notices != null && notices.size() !=0){
+            for(HomeNoticeBean bean : notices){
+                noticeItems.add(new CommonItem(bean,1));
             }
 
         }
         // Unlike the grid, the ticker adapter always receives a list, which is empty when there
         // are no notices, before start runs.
-        mAutoAdapter.setDatas(mData2);
+        mAutoAdapter.setDatas(noticeItems);
         mAutoAdapter.notifyDataSetChanged();
         // A new adapter is set and start is called again on every bind of the header.
         mAutoRecyclerView.start();

@@ -80,8 +80,8 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
                         notifyDataSetChanged();
                     }
                 });
-                AlertDialog build = builder.create();
-                build.show();
+                AlertDialog dialog = builder.create();
+                dialog.show();
             }
         });
         hoder.getViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
@@ -89,8 +89,8 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
             public void onClick(View v) {
                 if (position < getDatas().size() - 1) {
                     StepBean bean = getDatas().get(position);
-                    StepBean bean1 = getDatas().get(position + 1);
-                    getDatas().set(position, bean1);
+                    StepBean next = getDatas().get(position + 1);
+                    getDatas().set(position, next);
                     getDatas().set(position + 1, bean);
                     notifyDataSetChanged();
                 }
@@ -101,8 +101,8 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
             public void onClick(View v) {
                 if (position > 0) {
                     StepBean bean = getDatas().get(position);
-                    StepBean bean1 = getDatas().get(position - 1);
-                    getDatas().set(position, bean1);
+                    StepBean previous = getDatas().get(position - 1);
+                    getDatas().set(position, previous);
                     getDatas().set(position - 1, bean);
                     notifyDataSetChanged();
                 }
@@ -125,15 +125,15 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
     private void bindItem5(BaseViewHoder hoder, int position, StepBean item) {
         hoder.setText(R.id.tv1, String.valueOf(position + 1));
         hoder.setText(R.id.tv2, item.getAction());
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        viewById.setImageURI(item.getImg());
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
+        imgView.setImageURI(item.getImg());
     }
 
     private void bindItem4(BaseViewHoder hoder, int position, StepBean item) {
         hoder.setText(R.id.tv1, String.valueOf(position + 1));
         hoder.setText(R.id.tv2, item.getAction());
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        viewById.setImageURI(item.getImg());
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
+        imgView.setImageURI(item.getImg());
     }
 
     private void bindItem3(BaseViewHoder hoder, int position, StepBean item) {
@@ -151,8 +151,8 @@ public class AddTaskAdapter extends BaseCompleteRecyclerAdapter<StepBean> {
     private void bindItem2(BaseViewHoder hoder, int position, StepBean item) {
         hoder.setText(R.id.tv1, String.valueOf(position + 1));
         hoder.setText(R.id.tv2, item.getAction());
-        SimpleDraweeView viewById = (SimpleDraweeView) hoder.getViewById(R.id.imgView);
-        viewById.setImageURI(item.getImg());
+        SimpleDraweeView imgView = hoder.getViewById(R.id.imgView);
+        imgView.setImageURI(item.getImg());
     }
 
     private void bindItem1(BaseViewHoder hoder, int position, StepBean item) {

@@ -46,7 +46,7 @@ public class AnswerAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
             case 1://item布局1
                 final AnswerBean bean = (AnswerBean) item.getData();
                 hoder.setText(R.id.titleTV, bean.getQuestion());
-                RecyclerView recyclerView = (RecyclerView) hoder.getViewById(R.id.recyclerView);
+                RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
                 recyclerView.setFocusable(false);
                 recyclerView.setFocusableInTouchMode(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -56,24 +56,24 @@ public class AnswerAdapter extends BaseCompleteRecyclerAdapter<CommonItem> {
                 List<CommonItem> items = new ArrayList<>();
                 if (bean.getSelect() != null) {
                     if (bean.getSelect().size() != 0) {
-                        for (SelectBean bean1 : bean.getSelect()) {
-                            items.add(new CommonItem(bean1, 8));
+                        for (SelectBean option : bean.getSelect()) {
+                            items.add(new CommonItem(option, 8));
                         }
                     }
                 }
                 mExtAdapter1.setDatas(items);
                 mExtAdapter1.notifyDataSetChanged();
-                final TextView tv1 = (TextView) hoder.getViewById(R.id.tv1);
+                final TextView tv1 = hoder.getViewById(R.id.tv1);
                 tv1.setText("正确答案： " + bean.getAnswer());
                 tv1.setVisibility(View.INVISIBLE);
                 hoder.getViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (extAdapter.getSelItem4() == null) {
+                        if (extAdapter.getSelItem8() == null) {
                             ToastUtils.show("请先作答，在提交");
                             return;
                         }
-                        if (((SelectBean) extAdapter.getSelItem4().getData()).getKey().equals(bean.getAnswer())) {
+                        if (((SelectBean) extAdapter.getSelItem8().getData()).getKey().equals(bean.getAnswer())) {
                             getListener().onInteractionAdapter(0, null);
                         } else {
                             tv1.setVisibility(View.VISIBLE);

@@ -65,8 +65,8 @@ public class PurchaseRefreshAdapter extends BaseCompleteRecyclerAdapter<CommonIt
     /**
      * Call only after the row has been bound, because mExtAdapter1 is null until then.
      */
-    public CommonItem getSelItem2() {
-        return mExtAdapter1.getSelItem2();
+    public CommonItem getSelItem4() {
+        return mExtAdapter1.getSelItem4();
     }
 
     private void bindItem1(BaseViewHoder hoder, int position, CommonItem item) {
@@ -75,7 +75,7 @@ public class PurchaseRefreshAdapter extends BaseCompleteRecyclerAdapter<CommonIt
 
         hoder.setText(R.id.tv1, String.format("剩余刷新次数:%s", data.getRefush_count()));
 
-        RecyclerView recyclerView = (RecyclerView) hoder.getViewById(R.id.recyclerView);
+        RecyclerView recyclerView = hoder.getViewById(R.id.recyclerView);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setFocusable(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);

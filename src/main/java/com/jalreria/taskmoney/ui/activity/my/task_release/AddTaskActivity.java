@@ -438,11 +438,11 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
         // This builds a fresh bean from the current fields every time. The mAddTaskPageBean field
         // is not touched.
         AddTaskPageBean bean = new AddTaskPageBean();
-        if (mExtAdapter1 != null&&mExtAdapter1.getSelItem3()!=null) {
-            bean.taskType = (CommonBean) mExtAdapter1.getSelItem3().getData();
+        if (mExtAdapter1 != null&&mExtAdapter1.getSelItem6()!=null) {
+            bean.taskType = (CommonBean) mExtAdapter1.getSelItem6().getData();
         }
-        if (mExtAdapter2 != null&&mExtAdapter2.getSelItem3()!=null) {
-            bean.supportDevice = (CommonBean) mExtAdapter2.getSelItem3().getData();
+        if (mExtAdapter2 != null&&mExtAdapter2.getSelItem6()!=null) {
+            bean.supportDevice = (CommonBean) mExtAdapter2.getSelItem6().getData();
         }
         bean.taskName = tv1.getText().toString();
         bean.taskTitle = et1.getText().toString();
@@ -476,7 +476,7 @@ public class AddTaskActivity extends BaseMvpActivity<CommonContract.View, Common
 
     private boolean checkPreviewData() {
         // A draft's type that the loaded list no longer holds leaves none selected.
-        if (mExtAdapter1.getSelItem3() == null) {
+        if (mExtAdapter1.getSelItem6() == null) {
             ToastUtils.show("请选择任务类型");
             return false;
         }

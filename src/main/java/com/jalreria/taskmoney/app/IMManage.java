@@ -65,7 +65,7 @@ public class IMManage {
         }
     }
 
-    public void rovmeOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+    public void removeOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
         messageListeners.remove(listener);
     }
 

@@ -258,7 +258,7 @@ public class MyAppealActivity extends BaseMvpListActivity<CommonItem, CommonCont
         // Runs for every type, including 1, where the listener was never added; it happens before
         // super.onDestroy.
         if (mMessageListener != null) {
-            IMManage.getInstance().rovmeOnReceiveMessageListener(mMessageListener);
+            IMManage.getInstance().removeOnReceiveMessageListener(mMessageListener);
         }
         super.onDestroy();
     }

@@ -312,7 +312,7 @@ public class MyFragment extends BaseMvpListFragment<CommonItem, CommonContract.V
     @Override
     public void onDetach() {
         super.onDetach();
-        IMManage.getInstance().rovmeOnReceiveMessageListener(mMessageListener);
+        IMManage.getInstance().removeOnReceiveMessageListener(mMessageListener);
     }
 
     RongIMClient.OnReceiveMessageListener mMessageListener = new RongIMClient.OnReceiveMessageListener() {

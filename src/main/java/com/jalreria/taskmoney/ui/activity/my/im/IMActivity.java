@@ -491,7 +491,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
     @Override
     protected void onDestroy() {
         // Removed before super.onDestroy so IMManage stops holding this activity's listener.
-        IMManage.getInstance().rovmeOnReceiveMessageListener(mMessageListener);
+        IMManage.getInstance().removeOnReceiveMessageListener(mMessageListener);
         super.onDestroy();
     }
 

@@ -281,7 +281,7 @@ public class MessageListActivity extends BaseMvpListActivity<CommonItem, CommonC
 
         // Removes the listener added in onCreate so messages stop being posted to this activity
         // after it is destroyed.
-        IMManage.getInstance().rovmeOnReceiveMessageListener(mMessageListener);
+        IMManage.getInstance().removeOnReceiveMessageListener(mMessageListener);
         super.onDestroy();
     }
 

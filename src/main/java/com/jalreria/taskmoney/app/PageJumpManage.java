@@ -164,7 +164,7 @@ public class PageJumpManage {
         context.startActivity(WithdrawalActivity.getIntent(context, type));
     }
 
-    public static void startWithdrawalZBF(Context context, int type) {
+    public static void startWithdrawalZFB(Context context, int type) {
         if (context == null) return;
         if (UserInfoManage.getInstance().checkLoginState() == 0) {
             startLogIn(context);

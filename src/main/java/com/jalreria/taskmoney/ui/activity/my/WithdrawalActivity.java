@@ -48,9 +48,9 @@ public class WithdrawalActivity extends BaseMvpActivity<CommonContract.View, Com
         super.onClick(v);
         switch (v.getId()) {
             case R.id.button1:
-                // button1 opens the ZBF withdrawal and button2 the WX withdrawal. Both receive the
+                // button1 opens the ZFB withdrawal and button2 the WX withdrawal. Both receive the
                 // same type.
-                PageJumpManage.startWithdrawalZBF(getContext(), type);
+                PageJumpManage.startWithdrawalZFB(getContext(), type);
                 break;
             case R.id.button2:
                 PageJumpManage.startWithdrawalWX(getContext(), type);

@@ -115,7 +115,7 @@ public class CommonPresenter extends CommonContract.Presenter {
      * Used for code 10001. Confirming only opens the login page and, unlike logInvalid, does not
      * call logOut first.
      */
-    private void logInvalid2(String message) {
+    private void logInRequired(String message) {
         if (getView() == null) return;
 
 
@@ -191,14 +191,14 @@ public class CommonPresenter extends CommonContract.Presenter {
             }
 
             @Override
-            public void onError(int httpCode, int code, String errorMsg) {
-                super.onError(httpCode, code, errorMsg);
+            public void onError(int type, int code, String errorMsg) {
+                super.onError(type, code, errorMsg);
                 if (getView() == null) return;
                 hideLoading(isShowLoading);
                 // The first callback argument is what the view receives as type and what setSign
                 // values are compared against. The view always hears about the error before any
                 // dialog or toast.
-                httpOnError(httpCode, code, errorMsg);
+                httpOnError(type, code, errorMsg);
                 // Codes 10003 and 10001 open a login dialog instead of a toast, whatever setSign
                 // holds.
                 switch (code) {
@@ -206,12 +206,12 @@ public class CommonPresenter extends CommonContract.Presenter {
                         logInvalid(errorMsg);
                         break;
                     case 10001:
-                        logInvalid2(errorMsg);
+                        logInRequired(errorMsg);
                         break;
                     default:
                         // The int is boxed to Integer for the lookup, so a type registered through
                         // setSign suppresses the toast.
-                        if (!signs.contains(httpCode)) {
+                        if (!signs.contains(type)) {
                             ToastUtils.show(errorMsg);
                         }
                         break;

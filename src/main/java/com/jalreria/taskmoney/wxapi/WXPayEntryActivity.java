@@ -39,7 +39,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode!= 0){
+            if (resp.errCode != BaseResp.ErrCode.ERR_OK){
                 ToastUtils.show("未完成支付");
                 EventBus.getDefault().post(new EventBusPayBean(2));
             }else {

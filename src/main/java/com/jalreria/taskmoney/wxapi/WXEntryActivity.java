@@ -17,7 +17,6 @@ import com.evrirex.other_tencentlibrary.ShareHelper;
 import com.evrirex.other_toolslibrary.tools.JsonTools;
 
 import java.io.IOException;
-import java.util.HashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -89,7 +88,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         WXBaseRespEntity exEntity = JsonTools.fromJson(exJson, WXBaseRespEntity.class);
         Log.i("TAG", "exEntityCode:" + exEntity.getCode());
 
-        HashMap<String, String> mParams = new HashMap<>();
         ApiRequestTask.request("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + "YOUR_WX_APP_ID" + "&secret=" +
                 "YOUR_WX_APP_SECRET" + "&code=" + exEntity.getCode() + "&grant_type=authorization_code", null, "GET", new Callback() {
             @Override

@@ -52,7 +52,7 @@ public abstract class BaseMvpListActivity<T, V extends BaseView, P extends BaseP
         mNavigationRoot = findViewById(R.id.navigationRoot);
         mErrorView = findViewById(R.id.errorView);
 
-        PageHelper.addBars(findViewById(android.R.id.content), buildTitleBar(), buildTitleBar2(), buildNavigationBar());
+        PageHelper.addBars(findViewById(android.R.id.content), buildTitleBar(), buildFloatingTitleBar(), buildNavigationBar());
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setLayoutAnimation(new LayoutAnimationController(
@@ -92,7 +92,7 @@ public abstract class BaseMvpListActivity<T, V extends BaseView, P extends BaseP
     /**
      * 悬浮在列表上方的标题栏。
      */
-    protected ITitleBar buildTitleBar2() {
+    protected ITitleBar buildFloatingTitleBar() {
         return null;
     }
 

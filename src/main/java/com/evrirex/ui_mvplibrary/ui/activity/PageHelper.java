@@ -47,12 +47,12 @@ public final class PageHelper {
     /**
      * 标题栏、悬浮标题栏、底部栏分别加到 titleRoot、titleRoot2、navigationRoot 里。
      */
-    public static void addBars(View root, ITitleBar titleBar, ITitleBar titleBar2, INavigationBar navigationBar) {
+    public static void addBars(View root, ITitleBar titleBar, ITitleBar floatingTitleBar, INavigationBar navigationBar) {
         if (titleBar != null) {
             addBar(root, R.id.titleRoot, titleBar.getView(), titleBar.getViewLayoutParams());
         }
-        if (titleBar2 != null) {
-            addBar(root, R.id.titleRoot2, titleBar2.getView(), titleBar2.getViewLayoutParams());
+        if (floatingTitleBar != null) {
+            addBar(root, R.id.titleRoot2, floatingTitleBar.getView(), floatingTitleBar.getViewLayoutParams());
         }
         if (navigationBar != null) {
             addBar(root, R.id.navigationRoot, navigationBar.getView(), navigationBar.getViewLayoutParams());

@@ -50,7 +50,7 @@ public abstract class BaseMvpListFragment<T, V extends BaseView, P extends BaseP
         mNavigationRoot = view.findViewById(R.id.navigationRoot);
         mErrorView = view.findViewById(R.id.errorView);
 
-        PageHelper.addBars(view, buildTitleBar(), buildTitleBar2(), buildNavigationBar());
+        PageHelper.addBars(view, buildTitleBar(), buildFloatingTitleBar(), buildNavigationBar());
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setLayoutAnimation(new LayoutAnimationController(
@@ -91,7 +91,7 @@ public abstract class BaseMvpListFragment<T, V extends BaseView, P extends BaseP
     /**
      * 悬浮在列表上方的标题栏。
      */
-    protected ITitleBar buildTitleBar2() {
+    protected ITitleBar buildFloatingTitleBar() {
         return null;
     }
 

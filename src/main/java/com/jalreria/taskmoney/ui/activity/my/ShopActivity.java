@@ -186,7 +186,7 @@ public class ShopActivity extends BaseMvpListActivity<CommonItem, CommonContract
 
 
     @Override
-    protected ITitleBar buildTitleBar2() {
+    protected ITitleBar buildFloatingTitleBar() {
         mTitleBar = new ShopTitleBar(getContext());
         return mTitleBar;
     }

@@ -116,7 +116,7 @@ public class VipCenterActivity extends BaseMvpListActivity<CommonItem, CommonCon
     }
 
     @Override
-    protected ITitleBar buildTitleBar2() {
+    protected ITitleBar buildFloatingTitleBar() {
         mTitleBar = new VipCenterTitleBar(getContext());
         mTitleBar.setTitleText(getString(R.string.会员中心));
         return mTitleBar;

@@ -105,13 +105,13 @@ public class InvitationFragment extends BaseMvpListFragment<CommonItem, CommonCo
 
     private void setUIState(int state) {
         mUIState = state;
-        // mInvitationTitleBar is assigned in buildTitleBar2, which must have run before the first
+        // mInvitationTitleBar is assigned in buildFloatingTitleBar, which must have run before the first
         // scroll event.
         mInvitationTitleBar.setUIState(mUIState);
     }
 
     @Override
-    protected ITitleBar buildTitleBar2() {
+    protected ITitleBar buildFloatingTitleBar() {
         mInvitationTitleBar = new InvitationTitleBar(getContext());
         return mInvitationTitleBar;
     }

@@ -114,7 +114,7 @@ public class MyFragment extends BaseMvpListFragment<CommonItem, CommonContract.V
     int mUIState;
 
     /**
-     * Relies on buildTitleBar2 having created mMyTitleBar. Runs on every scroll event, even when
+     * Relies on buildFloatingTitleBar having created mMyTitleBar. Runs on every scroll event, even when
      * the state is unchanged.
      */
     private void setUIState(int state) {
@@ -297,7 +297,7 @@ public class MyFragment extends BaseMvpListFragment<CommonItem, CommonContract.V
     }
 
     @Override
-    protected ITitleBar buildTitleBar2() {
+    protected ITitleBar buildFloatingTitleBar() {
         mMyTitleBar = new MyTitleBar(getContext());
         mMyTitleBar.setOnViewChangeListener(new OnAppListener.OnViewListener() {
             @Override

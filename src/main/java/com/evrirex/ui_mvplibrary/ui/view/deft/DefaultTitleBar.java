@@ -38,8 +38,8 @@ public class DefaultTitleBar extends BaseViewGroup implements ITitleBar {
 
     void setUp(Context context, @LayoutRes int layoutId) {
         inflate(context, layoutId, this);
-        titleTV = (TextView) getViewById(R.id.titleTV);
-        rightTV = (TextView) getViewById(R.id.rightTV);
+        titleTV = getViewById(R.id.titleTV);
+        rightTV = getViewById(R.id.rightTV);
         setOnClick(R.id.backButton);
     }
 

@@ -75,7 +75,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresente
             return;
         }
         List<String> denied = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permission);

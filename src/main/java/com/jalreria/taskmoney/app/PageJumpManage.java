@@ -276,10 +276,6 @@ public class PageJumpManage {
             startLogIn(context);
             return;
         }
-        if (UserInfoManage.getInstance().checkLoginState() == 0) {
-            startLogIn(context);
-            return;
-        }
         context.startActivity(new Intent(context, PopularizeFriendActivity.class));
     }
     public static void startPopularizeReward(Context context) {

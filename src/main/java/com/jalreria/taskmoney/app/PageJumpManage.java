@@ -597,28 +597,29 @@ public class PageJumpManage {
     }
 
     /**
-     * All six arguments go to IMActivity.getIntent in this order. type and menberType are both
+     * All six arguments go to IMActivity.getIntent in this order. is_appeal and type are both
      * int, so swapping them compiles and is not caught.
      */
-    public static void startIMRoom(Context context, String room, String toname, String img, int type, int menberType) {
+    public static void startIMRoom(Context context, String order_id, String targetId, String name, int is_appeal, int type) {
         if (context == null) return;
         if (UserInfoManage.getInstance().checkLoginState() == 0) {
             startLogIn(context);
             return;
         }
-        context.startActivity(IMActivity.getIntent(context, room, toname, img, type, menberType));
+        context.startActivity(IMActivity.getIntent(context, order_id, targetId, name, is_appeal, type));
     }
 
     /**
-     * A second IMActivity entry taking a user id and a session id, behind the same login check.
+     * A second IMActivity entry taking a user id and the name shown as the chat's title, behind the
+     * same login check.
      */
-    public static void startIM(Context context, String to_userid_encrypt, String sessionId) {
+    public static void startIM(Context context, String to_userid_encrypt, String name) {
         if(context == null) return;
         if(UserInfoManage.getInstance().checkLoginState() == 0) {
             startLogIn(context);
             return;
         }
-        context.startActivity(IMActivity.getIntent(context, to_userid_encrypt, sessionId));
+        context.startActivity(IMActivity.getIntent(context, to_userid_encrypt, name));
     }
 
     public static void startTaskComplaint(Context context, String taskId, String title, String public_name, int type) {

@@ -103,16 +103,15 @@ public class PageJumpManage {
     }
 
     /**
-     * type is handed to ShopActivity.getIntent unchanged, and its values are interpreted only
-     * there.
+     * member_id, the shop owner's, is handed to ShopActivity.getIntent unchanged.
      */
-    public static void startMyShop(Context context, String type) {
+    public static void startMyShop(Context context, String member_id) {
         if (context == null) return;
         if (UserInfoManage.getInstance().checkLoginState() == 0) {
             startLogIn(context);
             return;
         }
-        context.startActivity(ShopActivity.getIntent(context, type));
+        context.startActivity(ShopActivity.getIntent(context, member_id));
     }
 
     public static void startVipCenter(Context context) {
@@ -547,9 +546,9 @@ public class PageJumpManage {
         context.startActivity(TaskRefreshActivity.getIntent(context, orderIDEncrypt));
     }
 
-    public static void startAddTaskRefresh(Context context, String taskGetId) {
+    public static void startAddTaskRefresh(Context context, String taskId) {
         if (context == null) return;
-        context.startActivity(AddTaskRefreshActivity.getIntent(context, taskGetId));
+        context.startActivity(AddTaskRefreshActivity.getIntent(context, taskId));
     }
     public static void startAddTaskRed(Context context, String orderIDEncrypt) {
         if (context == null) return;
@@ -564,9 +563,9 @@ public class PageJumpManage {
         if (context == null) return;
         context.startActivity(AddTaskVideoActivity.getIntent(context, taskId));
     }
-    public static void startTaskGetData(Context context, String getId) {
+    public static void startTaskGetData(Context context, String taskId) {
         if (context == null) return;
-        context.startActivity(TaskGetDataActivity.getIntent(context, getId));
+        context.startActivity(TaskGetDataActivity.getIntent(context, taskId));
     }
     public static void startTaskRedList(Context context) {
         if (context == null) return;
@@ -582,18 +581,18 @@ public class PageJumpManage {
     }
 
     /**
-     * state is forwarded unchanged to TaskExamineActivity.getIntent.
+     * id, the submission's, is forwarded unchanged to TaskExamineActivity.getIntent.
      */
-    public static void startTaskExamine(Context context, String taskId, int state) {
+    public static void startTaskExamine(Context context, String taskId, int id) {
         if (context == null) return;
-        context.startActivity(TaskExamineActivity.getIntent(context, taskId, state));
+        context.startActivity(TaskExamineActivity.getIntent(context, taskId, id));
     }
     /**
      * Opens without a login check, while startTaskComplaint requires one.
      */
-    public static void startTaskReject(Context context, String taskId, String public_name) {
+    public static void startTaskReject(Context context, String taskId, String id) {
         if (context == null) return;
-        context.startActivity(TaskRejectActivity.getIntent(context, taskId, public_name));
+        context.startActivity(TaskRejectActivity.getIntent(context, taskId, id));
     }
 
     /**
@@ -622,13 +621,13 @@ public class PageJumpManage {
         context.startActivity(IMActivity.getIntent(context, to_userid_encrypt, name));
     }
 
-    public static void startTaskComplaint(Context context, String taskId, String title, String public_name, int type) {
+    public static void startTaskComplaint(Context context, String order_id, String targetId, String name, int is_complaint) {
         if (context == null) return;
         if (UserInfoManage.getInstance().checkLoginState() == 0) {
             startLogIn(context);
             return;
         }
-        context.startActivity(TaskComplaintActivity.getIntent(context, taskId, title, public_name, type));
+        context.startActivity(TaskComplaintActivity.getIntent(context, order_id, targetId, name, is_complaint));
     }
 
     /**

@@ -229,7 +229,7 @@ public class ManageJobsTest extends AppTest {
         File png = new File(reject.getCacheDir(), "proof.png");
         new FileOutputStream(png).close();
         shadowOf(reject).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png))); // 8
-        waitFor(() -> { click(reject, R.id.button1); return !"投诉用户 必须上传数据截图".equals(toast()); }); // 54
+        waitFor(() -> { ShadowToast.reset(); click(reject, R.id.button1); return !"投诉用户 必须上传数据截图".equals(toast()); }); // 54
         waitFor(reject::isFinishing);
         assertEquals("已驳回并投诉", toast());
         assertTrue(examine2.isFinishing());
@@ -344,7 +344,7 @@ public class ManageJobsTest extends AppTest {
         File clip = new File(video.getCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) { out.write(new byte[16]); }
         shadowOf(video).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip))); // 8
-        waitFor(() -> { click(video, R.id.button11); return !"请先上传做单视频".equals(toast()); }); // 40
+        waitFor(() -> { ShadowToast.reset(); click(video, R.id.button11); return !"请先上传做单视频".equals(toast()); }); // 40
         waitFor(video::isFinishing);
         assertEquals("视频已提交", toast());
     }

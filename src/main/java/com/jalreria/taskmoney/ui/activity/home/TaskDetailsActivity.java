@@ -41,7 +41,6 @@ import com.evrirex.other_toolslibrary.tools.StringTools;
 import com.evrirex.other_toolslibrary.utils.AppUtils;
 import com.evrirex.other_toolslibrary.utils.DateUtils;
 import com.evrirex.other_toolslibrary.utils.ToastUtils;
-import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
 import com.evrirex.ui_mvplibrary.ui.activity.BaseActivity;
 import com.evrirex.ui_mvplibrary.ui.activity.BaseMvpActivity;
 import com.evrirex.ui_mvplibrary.ui.view.deft.DefaultBaiTitleBar;
@@ -181,7 +180,7 @@ public class TaskDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(mAdapter = new TaskDetailsAdapter(getContext(), (OnAppListener.OnAdapterListener) (type, bundle) -> {
+        recyclerView.setAdapter(mAdapter = new TaskDetailsAdapter(getContext(), (type, bundle) -> {
             // Type 5 is an image step. The step is kept in mStepBean so the later upload result
             // can be written into it.
             if (type == 5) {

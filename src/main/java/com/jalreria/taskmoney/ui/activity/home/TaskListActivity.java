@@ -84,7 +84,7 @@ public class TaskListActivity extends BaseMvpListActivity<CommonItem, CommonCont
         // This type parameter is the request type and shadows the launch-type field.
         switch (type){
             case 33:
-                List<TaskListBean> list = (List) JsonTools.fromJson(data, new TypeToken<List<TaskListBean>>(){});
+                List<TaskListBean> list = JsonTools.fromJson(data, new TypeToken<List<TaskListBean>>(){});
                 refreshAnimData(newItems(list));
                 break;
         }

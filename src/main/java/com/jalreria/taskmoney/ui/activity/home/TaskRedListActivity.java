@@ -69,7 +69,7 @@ public class TaskRedListActivity extends BaseMvpListActivity<CommonItem, CommonC
     public void httpOnSuccess(int type, JsonElement data, String msg) {
         switch (type){
             case 42:
-                List<TaskRedListBean> list = (List) JsonTools.fromJson(data, new TypeToken<List<TaskRedListBean>>(){});
+                List<TaskRedListBean> list = JsonTools.fromJson(data, new TypeToken<List<TaskRedListBean>>(){});
                 refreshData(newItems(list));
                 break;
         }

@@ -67,7 +67,7 @@ public class HeihuListActivity extends BaseMvpListActivity<CommonItem, CommonCon
             TypeToken<List<BlackListBean>> typeToken = new TypeToken<List<BlackListBean>>() {
             };
             // A failed or empty parse yields null, which newItems turns into an empty list.
-            List<BlackListBean> bean = (List<BlackListBean>) JsonTools.fromJson(result, typeToken);
+            List<BlackListBean> bean = JsonTools.fromJson(result, typeToken);
             refreshAnimData(newItems(bean));
         }
     }

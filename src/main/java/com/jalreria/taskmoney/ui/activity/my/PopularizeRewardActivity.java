@@ -52,7 +52,7 @@ public class PopularizeRewardActivity extends BaseMvpActivity<CommonContract.Vie
         HashMap<String, Object> map = new HashMap<>();
         // The request 81 is sent with type set to 2.
         map.put("type",2);
-        ((CommonContract.Presenter) getPresenter()).getData(81,map);
+        getPresenter().getData(81,map);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PopularizeRewardActivity extends BaseMvpActivity<CommonContract.Vie
         if(requestCode==81){
             // A null or empty parse result becomes an empty list in newItems. An empty response
             // therefore clears the list.
-            List<InvitationRankingBean> invitationRankingBeanList = (List<InvitationRankingBean>) JsonTools.fromJson(data, new TypeToken<List<InvitationRankingBean>>() { });
+            List<InvitationRankingBean> invitationRankingBeanList = JsonTools.fromJson(data, new TypeToken<List<InvitationRankingBean>>() { });
             mInvitationRankingListAdapter.setDatas(newItems(invitationRankingBeanList));
             mInvitationRankingListAdapter.notifyDataSetChanged();
         }

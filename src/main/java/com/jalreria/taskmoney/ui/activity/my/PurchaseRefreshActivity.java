@@ -149,7 +149,7 @@ public class PurchaseRefreshActivity extends BaseMvpListActivity<CommonItem, Com
                             // This assumes the selected item's data is a CommonBean. Its id is
                             // sent as "id" with request 78.
                             map.put("id",((CommonBean)mPurchaseRefreshAdapter.getSelItem2().getData()).getId());
-                            ((CommonContract.Presenter) getPresenter()).getData(78,map);
+                            getPresenter().getData(78,map);
                         } else {
                             ToastUtils.show("请选择购买的刷新次数");
                         }

@@ -308,12 +308,12 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
 
                     map.put("group_id", mTargetId);
 
-                    ((CommonContract.Presenter) getPresenter()).getData(66, map);
+                    getPresenter().getData(66, map);
                 } else {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("id", mOrder_id);
 
-                    ((CommonContract.Presenter) getPresenter()).getData(55, 0, map);
+                    getPresenter().getData(55, 0, map);
                 }
                 break;
             case R.id.button2:
@@ -326,7 +326,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
                         // opens task details instead.
                         map.put("id", mOrder_id);
 
-                        ((CommonContract.Presenter) getPresenter()).getData(55, map);
+                        getPresenter().getData(55, map);
 
                         break;
                     case TYPE_2:
@@ -459,7 +459,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
                 map.put("task_id", taskReasonBean.getTask_id());
                 map.put("id", mOrder_id);
 
-                ((CommonContract.Presenter) getPresenter()).getData(52, map);
+                getPresenter().getData(52, map);
 
 
                 break;

@@ -67,15 +67,14 @@ public class IMMemberListActivity extends BaseMvpListActivity<CommonItem, Common
         // Paging arguments are ignored. Every call requests the whole member list for the group.
         HashMap<String, Object> map = new HashMap<>();
         map.put("group_id", mTargetId);
-        ((CommonContract.Presenter) getPresenter()).getData(58, map);
+        getPresenter().getData(58, map);
     }
 
     @Override
     public void httpOnSuccess(int requestCode, JsonElement result, String mag) {
         switch (requestCode) {
             case 58:
-                // The TypeToken result is cast to a raw List to pass it to newItems.
-                refreshData(newItems((List) JsonTools.fromJson(result, new TypeToken<List<IMMemberListBean>>() {
+                refreshData(newItems(JsonTools.fromJson(result, new TypeToken<List<IMMemberListBean>>() {
                 })));
                 break;
 

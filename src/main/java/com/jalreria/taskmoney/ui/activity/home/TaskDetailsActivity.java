@@ -695,7 +695,7 @@ public class TaskDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
         Uri imgUri;
         // Before API 24 a plain file Uri is passed. From 24 on, a content Uri from FileProvider is
         // used, whose authority here is the package name.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imgUri = Uri.fromFile(outputImagepath);
         } else {
             //第二参数是在manifest.xml定义 provider的authorities属性

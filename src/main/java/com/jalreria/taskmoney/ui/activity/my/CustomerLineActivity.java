@@ -83,7 +83,7 @@ public class CustomerLineActivity extends BaseMvpActivity<CommonContract.View,Co
     // chooser flow first runs.
     fixDirPath();
     mWebView.setWebViewClient(new ReWebViewClient());
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // setMixedContentMode exists only from API 21, so older devices skip it.
       mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
@@ -110,7 +110,7 @@ public class CustomerLineActivity extends BaseMvpActivity<CommonContract.View,Co
   @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
     // 选择文件按取消，恢复mUploadMessage的状态，避免弹窗失效
-    if (resultCode != -1) {
+    if (resultCode != RESULT_OK) {
       if (mUploadMsg != null) {
         mUploadMsg.onReceiveValue(null);
       }
@@ -140,7 +140,7 @@ public class CustomerLineActivity extends BaseMvpActivity<CommonContract.View,Co
               }
             }
             // 5.0及以上
-          } else if (Build.VERSION.SDK_INT >= 21) {
+          } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (null == mUploadMsgForAndroid5) {
               return;
             }

@@ -321,7 +321,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
         }
 
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(outputImagepath);
         } else {
             uri = FileProvider.getUriForFile(getContext(), getPackageName(), outputImagepath);

@@ -318,7 +318,7 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
         }
 
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(outputImagepath);
         } else {
             uri = FileProvider.getUriForFile(getContext(), getPackageName(), outputImagepath);

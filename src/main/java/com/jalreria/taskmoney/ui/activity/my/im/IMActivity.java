@@ -93,7 +93,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
     public static Intent getIntent(Context context, String targetId, String name) {
         // Single chat has no order, so is_appeal is 0 and type is 3. That gives a PRIVATE
         // conversation with no buttons and no member-list icon.
-        return getIntent(context, "", targetId, name, 0, 3);
+        return getIntent(context, "", targetId, name, 0, TYPE_3);
     }
 
 
@@ -258,7 +258,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
 
         // Every type except single chat gets the member-list icon, which opens the members of
         // mTargetId.
-        if (type != 3) {//单聊没有查看
+        if (type != TYPE_3) {//单聊没有查看
             mCommonTitleBar.getRightTV().setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_im_qcy, 0, 0, 0);
             mCommonTitleBar.getRightTV().setOnClickListener(new View.OnClickListener() {
                 @Override

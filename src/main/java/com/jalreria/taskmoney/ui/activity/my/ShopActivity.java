@@ -63,12 +63,11 @@ public class ShopActivity extends BaseMvpListActivity<CommonItem, CommonContract
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                float cuoffset = recyclerView.computeVerticalScrollOffset();
-                float basicOffset = 120;
-                float i2 = cuoffset * 1.0f;
+                float offset = recyclerView.computeVerticalScrollOffset();
+                float threshold = 120;
                 // The ratio is capped at 1 and only compared with 1. For example, an offset of 60
                 // gives 0.5 and state 0, while 150 gives 1 and state 1.
-                float alpha = i2 / basicOffset > 1 ? 1 : (i2) / basicOffset;
+                float alpha = offset / threshold > 1 ? 1 : offset / threshold;
                 if (alpha == 1) {
                     setUIState(1);
                 } else {

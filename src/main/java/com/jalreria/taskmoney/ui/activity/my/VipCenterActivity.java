@@ -46,12 +46,11 @@ public class VipCenterActivity extends BaseMvpListActivity<CommonItem, CommonCon
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                float cuoffset = recyclerView.computeVerticalScrollOffset();
-                float basicOffset = scrollOffset;
-                float i2 = cuoffset * 1.0f;
+                float offset = recyclerView.computeVerticalScrollOffset();
+                float threshold = scrollOffset;
                 // The title bar enters state 1 only when the offset reaches scrollOffset. The
                 // ratio is capped at 1.
-                float alpha = i2 / basicOffset > 1 ? 1 : (i2) / basicOffset;
+                float alpha = offset / threshold > 1 ? 1 : offset / threshold;
                 if (alpha == 1) {
                     setUIState(1);
                 } else {

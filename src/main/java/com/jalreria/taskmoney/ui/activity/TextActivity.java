@@ -190,7 +190,7 @@ public class TextActivity extends BaseMvpActivity<CommonContract.View, CommonCon
             String text="";
             switch (type) {
                 case TYPE_1:
-                    text=systemInfoBean.getCash();;
+                    text=systemInfoBean.getCash();
                     break;
                 case TYPE_2:
                     text=systemInfoBean.getTg();

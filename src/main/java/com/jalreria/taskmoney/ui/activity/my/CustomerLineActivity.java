@@ -339,7 +339,7 @@ public class CustomerLineActivity extends BaseMvpActivity<CommonContract.View,Co
           mStringBuilder.append(","+getString(R.string.permission_camera));
         }
       }
-      ToastUtils.show("请允许使用\""+mStringBuilder.substring(1).toString()+"\"权限, 以正常使用APP的所有功能.");
+      ToastUtils.show("请允许使用\""+mStringBuilder.substring(1)+"\"权限, 以正常使用APP的所有功能.");
     }
   }
 

@@ -83,8 +83,7 @@ public class CustomerServiceActivity extends BaseMvpListActivity<CommonItem, Com
     if (requestId == 39) {
       List<HomeNoticeBean> mHomeNoticeBeans = JsonTools.fromJson(jsonElement, new TypeToken<List<HomeNoticeBean>>() {
       });
-      List<CommonItem> newItems = newItems(mHomeNoticeBeans);
-      refreshData(newItems);
+      refreshData(newItems(mHomeNoticeBeans));
     }
   }
 
@@ -92,8 +91,7 @@ public class CustomerServiceActivity extends BaseMvpListActivity<CommonItem, Com
   public void httpOnError(int requestId, int code,String message) {
     if (requestId == 39) {
       // On error the list is refreshed as empty rather than left unchanged.
-      List<CommonItem> newItems = newItems(null);
-      refreshData(newItems);
+      refreshData(newItems(null));
     }
   }
 

@@ -29,8 +29,7 @@ public class StartActivity extends BaseMvpActivity {
 
     @Override
     protected String[] buildPermissions() {
-        String[] str = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        return str;
+        return new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
     }
 
     @Override

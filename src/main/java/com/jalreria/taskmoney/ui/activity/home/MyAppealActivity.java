@@ -239,7 +239,7 @@ public class MyAppealActivity extends BaseMvpListActivity<CommonItem, CommonCont
 
     RongIMClient.OnReceiveMessageListener mMessageListener = new RongIMClient.OnReceiveMessageListener() {
         @Override
-        public boolean onReceived(Message message, int i) {
+        public boolean onReceived(Message message, int left) {
             // Only group messages are forwarded. They go through the handler so the adapter is
             // touched on its looper thread.
             if (message == null) return false;

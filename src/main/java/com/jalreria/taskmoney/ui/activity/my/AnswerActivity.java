@@ -156,10 +156,10 @@ public class AnswerActivity extends BaseMvpActivity<CommonContract.View, CommonC
      *
      * @param type         需要区分类型
      * @param data         不定业务参数
-     * @param mFragmentMap mFragmentMap
+     * @param args         extra bundle
      */
     @Override
-    public void onInteractionFragment(int type, Object data, Bundle mFragmentMap) {
+    public void onInteractionFragment(int type, Object data, Bundle args) {
         switch (type) {
             case 0:
                 // On the last page, request 11 is sent instead of moving forward.

@@ -263,10 +263,10 @@ public class AuthenticationActivity extends BaseMvpActivity<CommonContract.View,
      *
      * @param type         需要区分类型
      * @param data         不定业务参数
-     * @param mFragmentMap mFragmentMap
+     * @param args         extra bundle
      */
     @Override
-    public void onInteractionFragment(int type, Object data, Bundle mFragmentMap) {
+    public void onInteractionFragment(int type, Object data, Bundle args) {
         // Type codes: 0 and 1 clear or set imgUrl, 2 and 3 clear or set userUrl. For 1 and 3, data
         // must be a String, or the cast throws ClassCastException.
         switch (type) {

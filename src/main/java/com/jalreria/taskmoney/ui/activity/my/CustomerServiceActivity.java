@@ -54,7 +54,7 @@ public class CustomerServiceActivity extends BaseMvpListActivity<CommonItem, Com
 
   /*加载数据——通过类型加载*/
   @Override
-  protected void request(int requestId, int page) {
+  protected void request(int page, int pageSize) {
     // Every request sends type 2 with request id 39. The page argument is not used because
     // load-more is disabled, so each refresh fetches the whole list.
     Map<String, Object> mDataParams =  new HashMap<>();

@@ -49,7 +49,7 @@ public class CustomerServiceDetailsActivity extends BaseMvpListActivity<CommonIt
 
   /*加载数据——显示传入的问题*/
   @Override
-  protected void request(int requestId, int page) {
+  protected void request(int page, int pageSize) {
     // No network call. Every refresh shows exactly one item, the question passed in.
     refreshAnimData(newItems());
   }

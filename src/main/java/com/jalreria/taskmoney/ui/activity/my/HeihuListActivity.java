@@ -40,7 +40,7 @@ public class HeihuListActivity extends BaseMvpListActivity<CommonItem, CommonCon
      * Paging arguments are ignored; every refresh asks for the whole list under request ID 72.
      */
     @Override
-    protected void request(int PageIndex, int PageSize) {
+    protected void request(int page, int pageSize) {
         getPresenter().getData(72);
     }
 
@@ -62,8 +62,8 @@ public class HeihuListActivity extends BaseMvpListActivity<CommonItem, CommonCon
      * Responses to any request arrive here, so only ID 72 is handled.
      */
     @Override
-    public void httpOnSuccess(int ID, JsonElement result, String method) {
-        if (ID == 72) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
+        if (type == 72) {
             TypeToken<List<BlackListBean>> typeToken = new TypeToken<List<BlackListBean>>() {
             };
             // A failed or empty parse yields null, which newItems turns into an empty list.
@@ -73,8 +73,8 @@ public class HeihuListActivity extends BaseMvpListActivity<CommonItem, CommonCon
     }
 
     @Override
-    public void httpOnError(int ID, int code, String result) {
-        if (ID == 72) {
+    public void httpOnError(int type, int code, String message) {
+        if (type == 72) {
             // On error the list is refreshed with no rows rather than keeping the old ones.
             refreshAnimData(newItems(null));
         }

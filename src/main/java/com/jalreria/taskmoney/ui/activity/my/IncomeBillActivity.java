@@ -44,7 +44,7 @@ public class IncomeBillActivity extends BaseMvpListActivity<CommonItem, CommonCo
 
 
     @Override
-    protected void request(int PageIndex, int PageSize) {
+    protected void request(int page, int pageSize) {
         Map<String, Object> param = new HashMap<>();
         // A type of 0 means no filter, so the key is left out rather than sent as 0.
         if (titleBar.getType() != 0) {
@@ -67,8 +67,8 @@ public class IncomeBillActivity extends BaseMvpListActivity<CommonItem, CommonCo
     }
 
     @Override
-    public void httpOnSuccess(int ID, JsonElement result, String method) {
-        if (ID == 63) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
+        if (type == 63) {
             IncomeBillBean bean = JsonTools.fromJson(result, IncomeBillBean.class);
             // The title bar gets the parsed bean as is, which is null if parsing failed.
             titleBar.setData(bean);
@@ -77,8 +77,8 @@ public class IncomeBillActivity extends BaseMvpListActivity<CommonItem, CommonCo
     }
 
     @Override
-    public void httpOnError(int ID, int code, String result) {
-        if (ID == 63) {
+    public void httpOnError(int type, int code, String message) {
+        if (type == 63) {
             // On error the list is cleared with an empty result.
             refreshData(newItems(null));
         }

@@ -100,8 +100,8 @@ public class InvitedByActivity extends BaseMvpActivity<CommonContract.View, Comm
     }
 
     @Override
-    public void httpOnSuccess(int ID, JsonElement result, String method) {
-        switch (ID) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
+        switch (type) {
             case 6: {
                 UserInfoBean bean = JsonTools.fromJson(result, UserInfoBean.class);
                 // No parent nickname means no inviter is bound yet, so the form is shown. A null
@@ -117,8 +117,8 @@ public class InvitedByActivity extends BaseMvpActivity<CommonContract.View, Comm
                 break;
             }
             case 67: {
-                // The method argument is shown to the user as the toast text.
-                ToastUtils.show(method);
+                // The message argument is shown to the user as the toast text.
+                ToastUtils.show(message);
                 // Reload the user info. If the reply now carries a parent nickname, the screen
                 // switches to the inviter panel.
                 getPresenter().getData(6, false);
@@ -128,7 +128,7 @@ public class InvitedByActivity extends BaseMvpActivity<CommonContract.View, Comm
     }
 
     @Override
-    public void httpOnError(int ID, int code, String result) {
+    public void httpOnError(int type, int code, String message) {
 
     }
 

@@ -133,12 +133,12 @@ public class MyTaskManageActivity extends BaseMvpActivity<CommonContract.View, C
     }
 
     @Override
-    public void httpOnSuccess(int ID, JsonElement result, String method) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
 
     }
 
     @Override
-    public void httpOnError(int ID, int code, String result) {
+    public void httpOnError(int type, int code, String message) {
 
     }
 

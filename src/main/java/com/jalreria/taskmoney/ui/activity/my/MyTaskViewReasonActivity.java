@@ -102,7 +102,7 @@ public class MyTaskViewReasonActivity extends BaseMvpListActivity<CommonItem, Co
 
 
     @Override
-    protected void request(int PageIndex, int PageSize) {
+    protected void request(int page, int pageSize) {
         Map<String, Object> param = new HashMap<>();
         param.put("id", id);
         getPresenter().getData(55, param);
@@ -122,8 +122,8 @@ public class MyTaskViewReasonActivity extends BaseMvpListActivity<CommonItem, Co
     }
 
     @Override
-    public void httpOnSuccess(int ID, JsonElement result, String method) {
-        switch (ID) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
+        switch (type) {
             case 55: {
                 mTaskReasonBean = JsonTools.fromJson(result, TaskReasonBean.class);
                 // A failed parse keeps the old list and only shows a toast.
@@ -148,7 +148,7 @@ public class MyTaskViewReasonActivity extends BaseMvpListActivity<CommonItem, Co
                 break;
             }
             case 56: {
-                ToastUtils.show(method);
+                ToastUtils.show(message);
                 // Reopens the details of the loaded task, then closes this screen.
                 PageJumpManage.startTaskDetails(getContext(), mTaskReasonBean.getTask_id());
                 finish();
@@ -168,10 +168,10 @@ public class MyTaskViewReasonActivity extends BaseMvpListActivity<CommonItem, Co
 
 
     @Override
-    public void httpOnError(int ID, int code, String result) {
+    public void httpOnError(int type, int code, String message) {
         // Only the reason request clears the list on error. Failures of 56, 57 and 62 show nothing
         // here.
-        if (ID == 55) {
+        if (type == 55) {
             refreshData(newItems(null));
         }
     }

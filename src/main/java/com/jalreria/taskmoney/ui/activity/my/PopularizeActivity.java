@@ -41,7 +41,7 @@ public class PopularizeActivity extends BaseMvpListActivity<CommonItem, CommonCo
     }
 
     @Override
-    protected void request(int page, int pageNumber) {
+    protected void request(int page, int pageSize) {
         // Paging arguments are ignored. Every refresh issues request 82 and nothing else.
         getPresenter().getData(82);
     }

@@ -45,7 +45,7 @@ public class PurchaseRefreshActivity extends BaseMvpListActivity<CommonItem, Com
     }
 
     @Override
-    protected void request(int page, int pageNumber) {
+    protected void request(int page, int pageSize) {
         // Every refresh reloads request 77 only.
         getPresenter().getData(77);
     }

@@ -147,12 +147,12 @@ public class ShareEWMActivity extends BaseMvpActivity<CommonContract.View, Commo
     }
 
     @Override
-    public void httpOnSuccess(int method, JsonElement e, String message) {
-        switch (method) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
+        switch (type) {
             case 82:
                 // A null parse result returns early. The old data stays and the card keeps its
                 // previous visibility.
-                ShareEWMBean shareEWMBean = JsonTools.fromJson(e, ShareEWMBean.class);
+                ShareEWMBean shareEWMBean = JsonTools.fromJson(result, ShareEWMBean.class);
                 if (shareEWMBean == null) {
                     return;
                 }
@@ -176,7 +176,7 @@ public class ShareEWMActivity extends BaseMvpActivity<CommonContract.View, Commo
      * Errors are ignored, so on a failed load the card stays hidden.
      */
     @Override
-    public void httpOnError(int method, int code, String message) {
+    public void httpOnError(int type, int code, String message) {
 
     }
 }

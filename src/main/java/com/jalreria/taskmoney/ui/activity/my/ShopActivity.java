@@ -119,10 +119,10 @@ public class ShopActivity extends BaseMvpListActivity<CommonItem, CommonContract
     }
 
     @Override
-    public void httpOnSuccess(int method, JsonElement e, String message) {
-        switch (method) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
+        switch (type) {
             case 46:
-                ShopInfoBean shopInfoBean = JsonTools.fromJson(e, ShopInfoBean.class);
+                ShopInfoBean shopInfoBean = JsonTools.fromJson(result, ShopInfoBean.class);
                 // Stored even when null, so the chat action is disabled after a failed parse.
                 mShopInfoBean = shopInfoBean;
                 refreshData(newItems(shopInfoBean));
@@ -143,8 +143,8 @@ public class ShopActivity extends BaseMvpListActivity<CommonItem, CommonContract
     }
 
     @Override
-    public void httpOnError(int method, int code, String message) {
-        switch (method) {
+    public void httpOnError(int type, int code, String message) {
+        switch (type) {
             case 46:
                 // A failed load clears the list instead of keeping stale items.
                 refreshData(newItems(null));

@@ -126,12 +126,12 @@ public class VipCenterManageActivity extends BaseMvpActivity<CommonContract.View
     }
 
     @Override
-    public void httpOnSuccess(int method, JsonElement e, String message) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
 
     }
 
     @Override
-    public void httpOnError(int method, int code, String message) {
+    public void httpOnError(int type, int code, String message) {
 
     }
 }

@@ -189,7 +189,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
                 mBottomListWindow = new BottomListWindow(getContext());
                 mBottomListWindow.setListener(new OnAppListener.OnWindowListener() {
                     @Override
-                    public void onInteractionWindow(int i, int i1, Bundle bundle) {
+                    public void onInteractionWindow(int type, int position, Bundle bundle) {
                         // Ids other than 0 and 1 fall through and do nothing.
                         switch (((CommonBean) BundleUtils.getSerializable(bundle)).getId()) {
                             case 0: {
@@ -267,8 +267,8 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
     String head_img;
 
     @Override
-    public void httpOnSuccess(int postId, JsonElement result, String msg) {
-        switch (postId) {
+    public void httpOnSuccess(int type, JsonElement result, String msg) {
+        switch (type) {
             case 76: {
                 ToastUtils.show(msg);
                 // Only the amount is cleared, so name, account and QR stay filled for a further
@@ -294,8 +294,8 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
     }
 
     @Override
-    public void httpOnError(int postId, int urlId, String msg) {
-        switch (postId) {
+    public void httpOnError(int type, int code, String msg) {
+        switch (type) {
             case 8: {
                 // Clearing head_img blocks submission until another upload succeeds.
                 head_img = null;

@@ -188,7 +188,7 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
                 mBottomListWindow = new BottomListWindow(getContext());
                 mBottomListWindow.setListener(new OnAppListener.OnWindowListener() {
                     @Override
-                    public void onInteractionWindow(int i, int i1, Bundle bundle) {
+                    public void onInteractionWindow(int type, int position, Bundle bundle) {
                         // Any id besides 0 and 1 is ignored.
                         switch (((CommonBean) BundleUtils.getSerializable(bundle)).getId()) {
                             case 0: {
@@ -264,8 +264,8 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
     String head_img;
 
     @Override
-    public void httpOnSuccess(int postId, JsonElement result, String msg) {
-        switch (postId) {
+    public void httpOnSuccess(int type, JsonElement result, String msg) {
+        switch (type) {
             case 76: {
                 ToastUtils.show(msg);
                 // Name, account and QR are kept after success, and only the amount is reset.
@@ -290,8 +290,8 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
     }
 
     @Override
-    public void httpOnError(int postId, int urlId, String msg) {
-        switch (postId) {
+    public void httpOnError(int type, int code, String msg) {
+        switch (type) {
             case 8: {
                 // With head_img cleared, the submit button stays blocked until a new upload
                 // succeeds.

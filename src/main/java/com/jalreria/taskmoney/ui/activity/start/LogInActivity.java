@@ -215,7 +215,7 @@ public class LogInActivity extends BaseMvpActivity<CommonContract.View, CommonCo
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action.weixin.login")) {
                 WXUserInfo wxInfo = (WXUserInfo) intent.getSerializableExtra("WXUserInfo");
                 // A broadcast with no nickname or no openid is ignored, so request 79 is never

@@ -103,7 +103,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
      */
     RongIMClient.OnReceiveMessageListener mMessageListener = new RongIMClient.OnReceiveMessageListener() {
         @Override
-        public boolean onReceived(Message message, int i) {
+        public boolean onReceived(Message message, int left) {
             //收到消息
             if (message == null) {
                 return false;
@@ -444,7 +444,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
     }
 
     @Override
-    public void httpOnSuccess(int requestCode, JsonElement result, String mag) {
+    public void httpOnSuccess(int requestCode, JsonElement result, String message) {
         switch (requestCode) {
             // Reply to the approve path's first step. A null bean stops the chain with a toast,
             // and request 52 is never sent.
@@ -465,7 +465,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
                 break;
             // Approve and revoke both close the screen after showing the server message.
             case 52://通过
-                ToastUtils.show(mag);
+                ToastUtils.show(message);
                 finish();
                 break;
             case 55://查看详情
@@ -477,14 +477,14 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
                 PageJumpManage.startTaskDetails(getContext(), taskReasonBean1.getTask_id());
                 break;
             case 66://撤销申请
-                ToastUtils.show(mag);
+                ToastUtils.show(message);
                 finish();
                 break;
         }
     }
 
     @Override
-    public void httpOnError(int requestCode, int httpCode, String mag) {
+    public void httpOnError(int requestCode, int httpCode, String message) {
     }
 
 

@@ -71,7 +71,7 @@ public class IMMemberListActivity extends BaseMvpListActivity<CommonItem, Common
     }
 
     @Override
-    public void httpOnSuccess(int requestCode, JsonElement result, String mag) {
+    public void httpOnSuccess(int requestCode, JsonElement result, String message) {
         switch (requestCode) {
             case 58:
                 refreshData(newItems(JsonTools.fromJson(result, new TypeToken<List<IMMemberListBean>>() {
@@ -99,7 +99,7 @@ public class IMMemberListActivity extends BaseMvpListActivity<CommonItem, Common
     }
 
     @Override
-    public void httpOnError(int requestCode, int httpCode, String mag) {
+    public void httpOnError(int requestCode, int httpCode, String message) {
         switch (requestCode) {
             case 58:
                 // On error, the list is still refreshed, with no items, instead of left unchanged.

@@ -230,7 +230,7 @@ public class MessageListActivity extends BaseMvpListActivity<CommonItem, CommonC
      */
     RongIMClient.OnReceiveMessageListener mMessageListener = new RongIMClient.OnReceiveMessageListener() {
         @Override
-        public boolean onReceived(Message message, int i) {
+        public boolean onReceived(Message message, int left) {
 
             if (message == null) return false;
             if (message.getConversationType() != Conversation.ConversationType.PRIVATE) {

@@ -31,11 +31,11 @@ public class FollowManageActivity extends BaseMvpActivity<CommonContract.View, C
   /**
    * 关注列表类型
    */
-  public static final int TASK_TYPE_1 = 1;
+  public static final int TYPE_1 = 1;
   /**
    * Tab ids are passed to each FollowFragment through BundleUtils.putInt.
    */
-  public static final int TASK_TYPE_2 = 2;
+  public static final int TYPE_2 = 2;
   /**
    * 标题
    */
@@ -74,10 +74,10 @@ public class FollowManageActivity extends BaseMvpActivity<CommonContract.View, C
   private void initData() {
     List<Fragment> fragments = new ArrayList<>();
     ArrayList<CustomTabEntity> mCustomTabEntities = new ArrayList<>();
-      // Tab order is page order: position 0 is TASK_TYPE_1 and position 1 is TASK_TYPE_2. Both
+      // Tab order is page order: position 0 is TYPE_1 and position 1 is TYPE_2. Both
       // listeners map positions directly, so the two lists must stay in the same order.
-      mCustomTabEntities.add(new TabBean(TASK_TYPE_1,"我的关注"));
-      mCustomTabEntities.add(new TabBean(TASK_TYPE_2,"关注我的"));
+      mCustomTabEntities.add(new TabBean(TYPE_1,"我的关注"));
+      mCustomTabEntities.add(new TabBean(TYPE_2,"关注我的"));
     for (CustomTabEntity customTabEntity: mCustomTabEntities) {
       // The cast holds because only TabBean entries are added above.
       TabBean item=(TabBean)customTabEntity;

@@ -137,11 +137,11 @@ public class MyTaskViewReasonActivity extends BaseMvpListActivity<CommonItem, Co
             case 62: {
                 // 打开申诉群聊
                 try {
-                    // The group id is read into task_id, passed on together with id, and also
+                    // The group id is read into groupId, passed on together with id, and also
                     // placed in the title. For example, group 12 gives "[12]-申诉". A missing or
                     // non-string group_id ends in the toast below.
-                    String task_id = result.getAsJsonObject().get("group_id").getAsString();
-                    PageJumpManage.startIMRoom(getContext(), id, task_id, String.format("[%s]-申诉", task_id), 1, 2);
+                    String groupId = result.getAsJsonObject().get("group_id").getAsString();
+                    PageJumpManage.startIMRoom(getContext(), id, groupId, String.format("[%s]-申诉", groupId), 1, 2);
                 } catch (Exception e) {
                     ToastUtils.show("服务器数据异常");
                 }
@@ -156,8 +156,8 @@ public class MyTaskViewReasonActivity extends BaseMvpListActivity<CommonItem, Co
             }
             case 57: {
                 try {
-                    String task_id = result.getAsJsonObject().get("group_id").getAsString();
-                    PageJumpManage.startIMRoom(getContext(), id, task_id, String.format("[%s]-任务咨询", task_id), -1, 1);
+                    String groupId = result.getAsJsonObject().get("group_id").getAsString();
+                    PageJumpManage.startIMRoom(getContext(), id, groupId, String.format("[%s]-任务咨询", groupId), -1, 1);
                 } catch (Exception e) {
                     ToastUtils.show("服务器数据异常");
                 }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two tabs of VipCenterFragment. Each fragment receives its tab's id (TYPE_1 or TYPE_2) as its
- * argument.
+ * Two tabs of VipCenterFragment. Each fragment receives its tab's id (TYPE_PUBLISHER or
+ * TYPE_WORKER) as its argument.
  */
 public class VipCenterManageActivity extends BaseMvpActivity<CommonContract.View, CommonContract.Presenter> implements CommonContract.View {
 
@@ -33,12 +33,12 @@ public class VipCenterManageActivity extends BaseMvpActivity<CommonContract.View
     /**
      * 发单会员
      */
-    public static final int TYPE_1 = 2;
+    public static final int TYPE_PUBLISHER = 2;
 
     /**
      * 接单会员
      */
-    public static final int TYPE_2 = 3;
+    public static final int TYPE_WORKER = 3;
 
     //滑动选项卡
     CommonTabLayout mSegmentTabLayout;
@@ -62,14 +62,14 @@ public class VipCenterManageActivity extends BaseMvpActivity<CommonContract.View
         ArrayList<CustomTabEntity> mCustomTabEntities = new ArrayList<>();
         // The tab order must match the fragment order, because the tabs and pages are linked by
         // position only. Position 0 carries id 2 and position 1 carries id 3.
-        mCustomTabEntities.add(new TabBean(TYPE_1, "发单会员"));
-        mCustomTabEntities.add(new TabBean(TYPE_2, "接单会员"));
+        mCustomTabEntities.add(new TabBean(TYPE_PUBLISHER, "发单会员"));
+        mCustomTabEntities.add(new TabBean(TYPE_WORKER, "接单会员"));
         for (CustomTabEntity globalBean : mCustomTabEntities) {
             TabBean mTabBean = (TabBean) globalBean;
-            VipCenterFragment mHomeFragment = new VipCenterFragment();
+            VipCenterFragment fragment = new VipCenterFragment();
             // The fragment gets the type id, not the tab position.
-            mHomeFragment.setArguments(BundleUtils.putInt(mTabBean.getId()));
-            mFragments.add(mHomeFragment);
+            fragment.setArguments(BundleUtils.putInt(mTabBean.getId()));
+            mFragments.add(fragment);
         }
         mSegmentTabLayout.setTabData(mCustomTabEntities);
         mAdapter.setDatas(mFragments);

@@ -107,9 +107,9 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
                     ToastUtils.show(et2.getHint().toString());
                     return;
                 }
-                // head_img is set only by a successful upload reply that carries "url". Until one
+                // qrcode is set only by a successful upload reply that carries "url". Until one
                 // arrives, this check fails.
-                if (StringTools.isNull(head_img)) {
+                if (StringTools.isNull(qrcode)) {
                     ToastUtils.show("请上传收款码");
                     return;
                 }
@@ -142,7 +142,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
                 map.put("account", et2.getText().toString());
                 // The amount goes out as typed text. Nothing here parses or bounds it.
                 map.put("money", et3.getText().toString());
-                map.put("qrcode", head_img);
+                map.put("qrcode", qrcode);
 
                 // Request id 76 is the one httpOnSuccess matches to show the reply and clear the
                 // amount.
@@ -264,7 +264,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
      * Server URL of the uploaded QR image. It is null until the first upload succeeds, reset to
      * null when an upload fails, and left unchanged when a reply cannot be read.
      */
-    String head_img;
+    String qrcode;
 
     @Override
     public void httpOnSuccess(int type, JsonElement result, String msg) {
@@ -280,11 +280,11 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
                 try {
                     // Expects a JSON object with a string "url". A non-object, a missing key or a
                     // null value throws. The catch then swaps the preview, shows the background
-                    // again and clears head_img, as a failed upload does.
-                    head_img = result.getAsJsonObject().get("url").getAsString();
+                    // again and clears qrcode, as a failed upload does.
+                    qrcode = result.getAsJsonObject().get("url").getAsString();
                     imgViewBG.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    head_img = null;
+                    qrcode = null;
                     imgView.setImageURI("res:///2131231031");
                     imgViewBG.setVisibility(View.VISIBLE);
                 }
@@ -297,8 +297,8 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
     public void httpOnError(int type, int code, String msg) {
         switch (type) {
             case 8: {
-                // Clearing head_img blocks submission until another upload succeeds.
-                head_img = null;
+                // Clearing qrcode blocks submission until another upload succeeds.
+                qrcode = null;
                 imgView.setImageURI("res:///2131230888");
                 break;
             }
@@ -342,7 +342,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Cancelling either picker leaves the current preview and head_img untouched.
+        // Cancelling either picker leaves the current preview and qrcode untouched.
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -375,7 +375,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
 
     /**
      * Starts upload request 8 (passing false as the third argument) and shows the local file as a
-     * preview at once, before the server answers. head_img changes only in the response handlers.
+     * preview at once, before the server answers. qrcode changes only in the response handlers.
      */
     private void upload(String url) {
         File file = new File(url);

@@ -107,9 +107,9 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
                     ToastUtils.show(et2.getHint().toString());
                     return;
                 }
-                // head_img is filled only by an upload reply that contains "url". Until then,
+                // qrcode is filled only by an upload reply that contains "url". Until then,
                 // submission stops here.
-                if (StringTools.isNull(head_img)) {
+                if (StringTools.isNull(qrcode)) {
                     ToastUtils.show("请上传收款码");
                     return;
                 }
@@ -142,7 +142,7 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
                 map.put("account", et2.getText().toString());
                 // The amount is sent as the raw text entered, with no parsing or range check here.
                 map.put("money", et3.getText().toString());
-                map.put("qrcode", head_img);
+                map.put("qrcode", qrcode);
 
                 // Id 76 is matched in httpOnSuccess, which shows the reply and clears the amount
                 // field.
@@ -261,7 +261,7 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
      * Server URL of the uploaded QR image. It stays null until an upload succeeds, becomes null
      * again on upload error, and is kept as it was when a reply cannot be parsed.
      */
-    String head_img;
+    String qrcode;
 
     @Override
     public void httpOnSuccess(int type, JsonElement result, String msg) {
@@ -276,11 +276,11 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
                 try {
                     // Needs a JSON object holding a string "url". A missing key, a null or a
                     // non-object throws, and the catch resets the preview, shows the
-                    // background and clears head_img, as a failed upload does.
-                    head_img = result.getAsJsonObject().get("url").getAsString();
+                    // background and clears qrcode, as a failed upload does.
+                    qrcode = result.getAsJsonObject().get("url").getAsString();
                     imgViewBG.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    head_img = null;
+                    qrcode = null;
                     imgView.setImageURI("res:///2131231031");
                     imgViewBG.setVisibility(View.VISIBLE);
                 }
@@ -293,9 +293,9 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
     public void httpOnError(int type, int code, String msg) {
         switch (type) {
             case 8: {
-                // With head_img cleared, the submit button stays blocked until a new upload
+                // With qrcode cleared, the submit button stays blocked until a new upload
                 // succeeds.
-                head_img = null;
+                qrcode = null;
                 imgView.setImageURI("res:///2131230888");
                 break;
             }
@@ -339,7 +339,7 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A cancelled camera or gallery result leaves the preview and head_img as they were.
+        // A cancelled camera or gallery result leaves the preview and qrcode as they were.
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -372,7 +372,7 @@ public class WithdrawalZFBActivity extends BaseMvpActivity<CommonContract.View, 
 
     /**
      * Sends upload request 8 (with false as the third argument) and previews the local file
-     * immediately, before any reply. head_img is set only by the response handlers.
+     * immediately, before any reply. qrcode is set only by the response handlers.
      */
     private void upload(String url) {
         File file = new File(url);

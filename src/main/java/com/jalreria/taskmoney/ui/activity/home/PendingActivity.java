@@ -27,10 +27,10 @@ public class PendingActivity extends BaseMvpActivity<CommonContract.View, Common
 
     DefaultTitleBar mDefaultTitleBar;
 
-    List<MyTaskListBean> datas;
-    List<MyAppealBean> datas1;
-    List<MyAppealBean> datas2;
-    List<MyAppealBean> datas3;
+    List<MyTaskListBean> tasks;
+    List<MyAppealBean> appeals;
+    List<MyAppealBean> complaints;
+    List<MyAppealBean> consultations;
 
     /**
      * Pairs: tvN is the status text and tvNN is visible only when its list is non-empty.
@@ -97,8 +97,8 @@ public class PendingActivity extends BaseMvpActivity<CommonContract.View, Common
     public void httpOnSuccess(int code, JsonElement data, String msg) {
         switch (code){
             case 59:
-                datas1 = JsonTools.fromJson(data, new TypeToken<List<MyAppealBean>>() {});
-                if (datas1 == null || datas1.size() == 0){
+                appeals = JsonTools.fromJson(data, new TypeToken<List<MyAppealBean>>() {});
+                if (appeals == null || appeals.size() == 0){
                     tv2.setText("你没有待处理的申诉");
                     tv22.setVisibility(View.GONE);
                 } else {
@@ -107,8 +107,8 @@ public class PendingActivity extends BaseMvpActivity<CommonContract.View, Common
                 }
                 break;
             case 60:
-                datas2 = JsonTools.fromJson(data, new TypeToken<List<MyAppealBean>>() {});
-                if (datas2 == null || datas2.size()==0){
+                complaints = JsonTools.fromJson(data, new TypeToken<List<MyAppealBean>>() {});
+                if (complaints == null || complaints.size()==0){
                     tv3.setText("你没有待处理的投诉");
                     tv33.setVisibility(View.GONE);
                 } else {
@@ -117,8 +117,8 @@ public class PendingActivity extends BaseMvpActivity<CommonContract.View, Common
                 }
                 break;
             case 61:
-                datas3 = JsonTools.fromJson(data, new TypeToken<List<MyAppealBean>>() {});
-                if (datas3 == null || datas3.size() == 0) {
+                consultations = JsonTools.fromJson(data, new TypeToken<List<MyAppealBean>>() {});
+                if (consultations == null || consultations.size() == 0) {
                     tv4.setText("你没有待处理的咨询任务");
                     tv44.setVisibility(View.GONE);
                 } else {
@@ -127,8 +127,8 @@ public class PendingActivity extends BaseMvpActivity<CommonContract.View, Common
                 }
                 break;
             case 22:
-                datas = JsonTools.fromJson(data, new TypeToken<List<MyTaskListBean>>() {});
-                if (datas ==null||datas.size() ==0){
+                tasks = JsonTools.fromJson(data, new TypeToken<List<MyTaskListBean>>() {});
+                if (tasks ==null||tasks.size() ==0){
                     tv1.setText("你没有待处理的接单任务");
                     tv11.setVisibility(View.GONE);
                 } else {

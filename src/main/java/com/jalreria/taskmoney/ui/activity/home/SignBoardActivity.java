@@ -113,35 +113,35 @@ public class SignBoardActivity extends BaseMvpActivity<CommonContract.View, Comm
     public void httpOnSuccess(int type, JsonElement data, String msg) {
         switch (type) {
             case 70:
-                SignBoardBean bean30 = JsonTools.fromJson(data, SignBoardBean.class);
-                if (bean30 == null) {
+                SignBoardBean signBoardBean = JsonTools.fromJson(data, SignBoardBean.class);
+                if (signBoardBean == null) {
                     ToastUtils.show("服务器数据异常");
                     return;
                 }
 
                 // Progress and the "n/7" label both come from getNumber().
-                mProgressBar.setProgress(bean30.getNumber());
-                tv1.setText(bean30.getBalance());
-                tv2.setText(String.format("%s/7", bean30.getNumber()));
+                mProgressBar.setProgress(signBoardBean.getNumber());
+                tv1.setText(signBoardBean.getBalance());
+                tv2.setText(String.format("%s/7", signBoardBean.getNumber()));
 
-                List<CommonItem> items1 = new ArrayList<>();
+                List<CommonItem> items = new ArrayList<>();
 
                 // Days 1..7 get state 0 when i <= number, 1 when i == number + 1, and 2 after
                 // that. Example: number 3 gives 0,0,0,1,2,2,2; number 7 or more gives seven 0s.
                 for (int i = 1; i < 8; i++) {
-                    if ((bean30.getNumber() + 1) > i) {
-                        items1.add(new CommonItem(new CommonBean(i,
+                    if ((signBoardBean.getNumber() + 1) > i) {
+                        items.add(new CommonItem(new CommonBean(i,
                                 String.format("第%s天", i), 0), 1));
-                    } else if (bean30.getNumber() + 1 == i) {
-                        items1.add(new CommonItem(new CommonBean(i,
+                    } else if (signBoardBean.getNumber() + 1 == i) {
+                        items.add(new CommonItem(new CommonBean(i,
                                 String.format("第%s天", i), 1), 1));
                     } else {
-                        items1.add(new CommonItem(new CommonBean(i,
+                        items.add(new CommonItem(new CommonBean(i,
                                 String.format("第%s天", i), 2), 1));
                     }
                 }
 
-                mSignBoardAdapter.setDatas(items1);
+                mSignBoardAdapter.setDatas(items);
                 mSignBoardAdapter.notifyDataSetChanged();
                 break;
 
@@ -153,16 +153,16 @@ public class SignBoardActivity extends BaseMvpActivity<CommonContract.View, Comm
                 break;
 
             case 13:
-                SystemInfoBean bean13 = JsonTools.fromJson(data, SystemInfoBean.class);
-                if (bean13 == null) {
+                SystemInfoBean systemInfoBean = JsonTools.fromJson(data, SystemInfoBean.class);
+                if (systemInfoBean == null) {
                     ToastUtils.show("服务器数据异常");
                     return;
                 }
 
                 // Rule text is rendered only when non-empty; otherwise tv3 keeps whatever text it
                 // already has.
-                if (!StringTools.isNull(bean13.getSign())) {
-                    RichText.from(bean13.getSign()).into(tv3);
+                if (!StringTools.isNull(systemInfoBean.getSign())) {
+                    RichText.from(systemInfoBean.getSign()).into(tv3);
                 }
                 break;
         }

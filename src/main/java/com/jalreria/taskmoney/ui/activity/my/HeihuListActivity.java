@@ -45,17 +45,17 @@ public class HeihuListActivity extends BaseMvpListActivity<CommonItem, CommonCon
     }
 
     private List<CommonItem> newItems(List<BlackListBean> list) {
-        List<CommonItem> item = new ArrayList<>();
+        List<CommonItem> items = new ArrayList<>();
         if (list == null) {
-            return item;
+            return items;
         }
 
-        for (BlackListBean i : list) {
+        for (BlackListBean bean : list) {
             // Every entry gets the same type value 1.
-            item.add(new CommonItem(i, 1));
+            items.add(new CommonItem(bean, 1));
         }
 
-        return item;
+        return items;
     }
 
     /**
@@ -67,8 +67,8 @@ public class HeihuListActivity extends BaseMvpListActivity<CommonItem, CommonCon
             TypeToken<List<BlackListBean>> typeToken = new TypeToken<List<BlackListBean>>() {
             };
             // A failed or empty parse yields null, which newItems turns into an empty list.
-            List<BlackListBean> bean = JsonTools.fromJson(result, typeToken);
-            refreshAnimData(newItems(bean));
+            List<BlackListBean> list = JsonTools.fromJson(result, typeToken);
+            refreshAnimData(newItems(list));
         }
     }
 

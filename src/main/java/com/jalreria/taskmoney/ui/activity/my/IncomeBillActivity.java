@@ -58,8 +58,8 @@ public class IncomeBillActivity extends BaseMvpListActivity<CommonItem, CommonCo
     private List<CommonItem> newItems(IncomeBillBean bean) {
         List<CommonItem> items = new ArrayList<>();
         if (bean != null && bean.getList() != null) {
-            for (IncomeBillListBean i : bean.getList()) {
-                items.add(new CommonItem(i, 1));
+            for (IncomeBillListBean item : bean.getList()) {
+                items.add(new CommonItem(item, 1));
             }
             return items;
         }

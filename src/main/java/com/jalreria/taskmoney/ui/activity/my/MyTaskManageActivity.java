@@ -71,8 +71,8 @@ public class MyTaskManageActivity extends BaseMvpActivity<CommonContract.View, C
 
         // One fragment is made per tab, in the same order, and each gets its tab id as argument.
         // The tab at position n therefore pages to the fragment for that id.
-        for (CustomTabEntity i : listEntity) {
-            TabBean bean = (TabBean) i;
+        for (CustomTabEntity tabEntity : listEntity) {
+            TabBean bean = (TabBean) tabEntity;
             MyTaskListFragment fragment = new MyTaskListFragment();
             Bundle bundle = BundleUtils.putInt(bean.getId());
             fragment.setArguments(bundle);

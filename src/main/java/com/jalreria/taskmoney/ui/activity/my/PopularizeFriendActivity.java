@@ -50,18 +50,18 @@ public class PopularizeFriendActivity extends BaseMvpActivity<CommonContract.Vie
     private void initData() {
         // Fragments are built in the same order as the tabs. Tab index and pager position must
         // match for the two-way sync in initView to land on the right page.
-        List<Fragment> datas2 = new ArrayList<>();
-        ArrayList<CustomTabEntity> datas1 = new ArrayList<>();
-        datas1.add(new TabBean(TYPE_1, "本月邀请"));
-        datas1.add(new TabBean(TYPE_2, "上月邀请"));
-        for (CustomTabEntity data : datas1) {
+        List<Fragment> fragments = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
+        tabEntities.add(new TabBean(TYPE_1, "本月邀请"));
+        tabEntities.add(new TabBean(TYPE_2, "上月邀请"));
+        for (CustomTabEntity data : tabEntities) {
             TabBean item = (TabBean) data;
             PopularizeFriendListFragment fragment = new PopularizeFriendListFragment();
             fragment.setArguments(BundleUtils.putInt(item.getId()));
-            datas2.add(fragment);
+            fragments.add(fragment);
         }
-        mSegmentTabLayout.setTabData(datas1);
-        mAdapter.setDatas(datas2);
+        mSegmentTabLayout.setTabData(tabEntities);
+        mAdapter.setDatas(fragments);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -159,16 +159,16 @@ public class ShopActivity extends BaseMvpListActivity<CommonItem, CommonContract
             public void onInteractionAdapter(int type, Bundle bundle) {
                 switch (type) {
                     case 0:
-                        ShopInfoBean serializable = (ShopInfoBean) BundleUtils.getSerializable(bundle);
+                        ShopInfoBean shopInfo = (ShopInfoBean) BundleUtils.getSerializable(bundle);
                         // fs == 0 sends follow (47); any other value sends unfollow (48).
-                        if (serializable.getFs() == 0) {
-                            HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-                            stringObjectHashMap.put("member_id", serializable.getMember_id());
-                            getPresenter().getData(47, stringObjectHashMap);
+                        if (shopInfo.getFs() == 0) {
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put("member_id", shopInfo.getMember_id());
+                            getPresenter().getData(47, map);
                         } else {
-                            HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-                            stringObjectHashMap.put("member_id", serializable.getMember_id());
-                            getPresenter().getData(48, stringObjectHashMap);
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put("member_id", shopInfo.getMember_id());
+                            getPresenter().getData(48, map);
                         }
                         break;
                     case 1:

@@ -581,15 +581,15 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
                         // A null or empty result still posts an empty list, so the refresh always
                         // completes.
                         if (messages != null && messages.size() != 0) {
-                            for (Message d : messages
+                            for (Message message : messages
                             ) {
                                 CommonItem item;
-                                if (d.getSenderUserId().equals(UserInfoManage.getInstance().getUserInfo().getUserInfoBean().getMember_id())) {
-                                    item = new CommonItem(d, 1);
+                                if (message.getSenderUserId().equals(UserInfoManage.getInstance().getUserInfo().getUserInfoBean().getMember_id())) {
+                                    item = new CommonItem(message, 1);
                                     //发送
 
                                 } else {
-                                    item = new CommonItem(d, 2);
+                                    item = new CommonItem(message, 2);
                                 }
                                 items.add(item);
 

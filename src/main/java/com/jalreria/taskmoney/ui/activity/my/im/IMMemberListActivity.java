@@ -89,10 +89,10 @@ public class IMMemberListActivity extends BaseMvpListActivity<CommonItem, Common
             return items;
         }
 
-        for (IMMemberListBean d : imMemberListBeans
+        for (IMMemberListBean member : imMemberListBeans
         ) {
             // Each member becomes an item of kind 1.
-            items.add(new CommonItem(d, 1));
+            items.add(new CommonItem(member, 1));
         }
 
         return items;

@@ -120,19 +120,19 @@ public class MessageListActivity extends BaseMvpListActivity<CommonItem, CommonC
                             // "userName" and "userPortrait"; a missing or null one stays empty.
                             if (conversation.getLatestMessage() instanceof TextMessage) {
 
-                                TextMessage message1 = (TextMessage) conversation.getLatestMessage();
+                                TextMessage textMessage = (TextMessage) conversation.getLatestMessage();
                                 Map<String, String> user = JsonTools.fromJson(data, new TypeToken<Map<String, String>>() {});
                                 String portrait = user == null ? null : user.get("userPortrait");
-                                message1.setUserInfo(new UserInfo(conversation.getTargetId(), user == null ? null : user.get("userName"), portrait == null ? null : Uri.parse(portrait)));
+                                textMessage.setUserInfo(new UserInfo(conversation.getTargetId(), user == null ? null : user.get("userName"), portrait == null ? null : Uri.parse(portrait)));
 
                                 // Wraps the latest message with the conversation's target, time
                                 // and message id, so rows look like received messages.
-                                Message message3 = new Message();
-                                message3.setContent(message1);
-                                message3.setTargetId(conversation.getTargetId());
-                                message3.setSentTime(conversation.getSentTime());
-                                message3.setMessageId(conversation.getLatestMessageId());
-                                datas.add(message3);
+                                Message latest = new Message();
+                                latest.setContent(textMessage);
+                                latest.setTargetId(conversation.getTargetId());
+                                latest.setSentTime(conversation.getSentTime());
+                                latest.setMessageId(conversation.getLatestMessageId());
+                                datas.add(latest);
                             }
 
                             // Rows are appended in the order lookups complete, not in conversation
@@ -174,15 +174,15 @@ public class MessageListActivity extends BaseMvpListActivity<CommonItem, CommonC
      * Wraps each message as a CommonItem of type 1. Null or empty input gives an empty list, never
      * null.
      */
-    private List<CommonItem> newItems(List<Message> conversations) {
+    private List<CommonItem> newItems(List<Message> messages) {
 
         List<CommonItem> items = new ArrayList<>();
 
-        if (conversations == null || conversations.size() == 0) {
+        if (messages == null || messages.size() == 0) {
             return items;
         }
 
-        for (Message item : conversations) {
+        for (Message item : messages) {
 
             items.add(new CommonItem(item, 1));
         }
@@ -238,10 +238,10 @@ public class MessageListActivity extends BaseMvpListActivity<CommonItem, CommonC
                 return false;
             }
 
-            android.os.Message message1 = new android.os.Message();
-            message1.what = 0;
-            message1.obj = message;
-            mMyHander.sendMessage(message1);
+            android.os.Message msg = new android.os.Message();
+            msg.what = 0;
+            msg.obj = message;
+            mMyHander.sendMessage(msg);
             return false;
         }
     };

@@ -21,9 +21,9 @@ public class PaySuccessActivity extends BaseMvpActivity {
      * Builds the intent for this page. The text goes under the "data" extra, and onCreate shows it
      * in place of the default result text.
      */
-    public static Intent getItent(Context context, String string){
+    public static Intent getIntent(Context context, String text){
         Intent intent = new Intent(context, PaySuccessActivity.class);
-        intent.putExtra("data", string);
+        intent.putExtra("data", text);
         return intent;
     }
 

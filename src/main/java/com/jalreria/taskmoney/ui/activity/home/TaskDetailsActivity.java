@@ -41,7 +41,6 @@ import com.evrirex.other_toolslibrary.tools.StringTools;
 import com.evrirex.other_toolslibrary.utils.AppUtils;
 import com.evrirex.other_toolslibrary.utils.DateUtils;
 import com.evrirex.other_toolslibrary.utils.ToastUtils;
-import com.evrirex.ui_mvplibrary.interfaces.OnAppListener;
 import com.evrirex.ui_mvplibrary.ui.activity.BaseActivity;
 import com.evrirex.ui_mvplibrary.ui.activity.BaseMvpActivity;
 import com.evrirex.ui_mvplibrary.ui.view.deft.DefaultBaiTitleBar;
@@ -181,7 +180,7 @@ public class TaskDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(mAdapter = new TaskDetailsAdapter(getContext(), (OnAppListener.OnAdapterListener) (type, bundle) -> {
+        recyclerView.setAdapter(mAdapter = new TaskDetailsAdapter(getContext(), (type, bundle) -> {
             // Type 5 is an image step. The step is kept in mStepBean so the later upload result
             // can be written into it.
             if (type == 5) {
@@ -696,7 +695,7 @@ public class TaskDetailsActivity extends BaseMvpActivity<CommonContract.View, Co
         Uri imgUri;
         // Before API 24 a plain file Uri is passed. From 24 on, a content Uri from FileProvider is
         // used, whose authority here is the package name.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imgUri = Uri.fromFile(outputImagepath);
         } else {
             //第二参数是在manifest.xml定义 provider的authorities属性

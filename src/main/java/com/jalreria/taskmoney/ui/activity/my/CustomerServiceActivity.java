@@ -54,7 +54,7 @@ public class CustomerServiceActivity extends BaseMvpListActivity<CommonItem, Com
 
   /*加载数据——通过类型加载*/
   @Override
-  protected void request(int requestId, int page) {
+  protected void request(int page, int pageSize) {
     // Every request sends type 2 with request id 39. The page argument is not used because
     // load-more is disabled, so each refresh fetches the whole list.
     Map<String, Object> mDataParams =  new HashMap<>();
@@ -83,8 +83,7 @@ public class CustomerServiceActivity extends BaseMvpListActivity<CommonItem, Com
     if (requestId == 39) {
       List<HomeNoticeBean> mHomeNoticeBeans = JsonTools.fromJson(jsonElement, new TypeToken<List<HomeNoticeBean>>() {
       });
-      List<CommonItem> newItems = newItems(mHomeNoticeBeans);
-      refreshData(newItems);
+      refreshData(newItems(mHomeNoticeBeans));
     }
   }
 
@@ -92,8 +91,7 @@ public class CustomerServiceActivity extends BaseMvpListActivity<CommonItem, Com
   public void httpOnError(int requestId, int code,String message) {
     if (requestId == 39) {
       // On error the list is refreshed as empty rather than left unchanged.
-      List<CommonItem> newItems = newItems(null);
-      refreshData(newItems);
+      refreshData(newItems(null));
     }
   }
 

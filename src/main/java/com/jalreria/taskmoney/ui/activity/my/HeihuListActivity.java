@@ -40,41 +40,41 @@ public class HeihuListActivity extends BaseMvpListActivity<CommonItem, CommonCon
      * Paging arguments are ignored; every refresh asks for the whole list under request ID 72.
      */
     @Override
-    protected void request(int PageIndex, int PageSize) {
+    protected void request(int page, int pageSize) {
         getPresenter().getData(72);
     }
 
     private List<CommonItem> newItems(List<BlackListBean> list) {
-        List<CommonItem> item = new ArrayList<>();
+        List<CommonItem> items = new ArrayList<>();
         if (list == null) {
-            return item;
+            return items;
         }
 
-        for (BlackListBean i : list) {
+        for (BlackListBean bean : list) {
             // Every entry gets the same type value 1.
-            item.add(new CommonItem(i, 1));
+            items.add(new CommonItem(bean, 1));
         }
 
-        return item;
+        return items;
     }
 
     /**
      * Responses to any request arrive here, so only ID 72 is handled.
      */
     @Override
-    public void httpOnSuccess(int ID, JsonElement result, String method) {
-        if (ID == 72) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
+        if (type == 72) {
             TypeToken<List<BlackListBean>> typeToken = new TypeToken<List<BlackListBean>>() {
             };
             // A failed or empty parse yields null, which newItems turns into an empty list.
-            List<BlackListBean> bean = (List<BlackListBean>) JsonTools.fromJson(result, typeToken);
-            refreshAnimData(newItems(bean));
+            List<BlackListBean> list = JsonTools.fromJson(result, typeToken);
+            refreshAnimData(newItems(list));
         }
     }
 
     @Override
-    public void httpOnError(int ID, int code, String result) {
-        if (ID == 72) {
+    public void httpOnError(int type, int code, String message) {
+        if (type == 72) {
             // On error the list is refreshed with no rows rather than keeping the old ones.
             refreshAnimData(newItems(null));
         }

@@ -71,8 +71,8 @@ public class MyTaskManageActivity extends BaseMvpActivity<CommonContract.View, C
 
         // One fragment is made per tab, in the same order, and each gets its tab id as argument.
         // The tab at position n therefore pages to the fragment for that id.
-        for (CustomTabEntity i : listEntity) {
-            TabBean bean = (TabBean) i;
+        for (CustomTabEntity tabEntity : listEntity) {
+            TabBean bean = (TabBean) tabEntity;
             MyTaskListFragment fragment = new MyTaskListFragment();
             Bundle bundle = BundleUtils.putInt(bean.getId());
             fragment.setArguments(bundle);
@@ -133,12 +133,12 @@ public class MyTaskManageActivity extends BaseMvpActivity<CommonContract.View, C
     }
 
     @Override
-    public void httpOnSuccess(int ID, JsonElement result, String method) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
 
     }
 
     @Override
-    public void httpOnError(int ID, int code, String result) {
+    public void httpOnError(int type, int code, String message) {
 
     }
 

@@ -102,7 +102,7 @@ public class MyTaskViewReasonActivity extends BaseMvpListActivity<CommonItem, Co
 
 
     @Override
-    protected void request(int PageIndex, int PageSize) {
+    protected void request(int page, int pageSize) {
         Map<String, Object> param = new HashMap<>();
         param.put("id", id);
         getPresenter().getData(55, param);
@@ -122,8 +122,8 @@ public class MyTaskViewReasonActivity extends BaseMvpListActivity<CommonItem, Co
     }
 
     @Override
-    public void httpOnSuccess(int ID, JsonElement result, String method) {
-        switch (ID) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
+        switch (type) {
             case 55: {
                 mTaskReasonBean = JsonTools.fromJson(result, TaskReasonBean.class);
                 // A failed parse keeps the old list and only shows a toast.
@@ -137,18 +137,18 @@ public class MyTaskViewReasonActivity extends BaseMvpListActivity<CommonItem, Co
             case 62: {
                 // 打开申诉群聊
                 try {
-                    // The group id is read into task_id, passed on together with id, and also
+                    // The group id is read into groupId, passed on together with id, and also
                     // placed in the title. For example, group 12 gives "[12]-申诉". A missing or
                     // non-string group_id ends in the toast below.
-                    String task_id = result.getAsJsonObject().get("group_id").getAsString();
-                    PageJumpManage.startIMRoom(getContext(), id, task_id, String.format("[%s]-申诉", task_id), 1, 2);
+                    String groupId = result.getAsJsonObject().get("group_id").getAsString();
+                    PageJumpManage.startIMRoom(getContext(), id, groupId, String.format("[%s]-申诉", groupId), 1, 2);
                 } catch (Exception e) {
                     ToastUtils.show("服务器数据异常");
                 }
                 break;
             }
             case 56: {
-                ToastUtils.show(method);
+                ToastUtils.show(message);
                 // Reopens the details of the loaded task, then closes this screen.
                 PageJumpManage.startTaskDetails(getContext(), mTaskReasonBean.getTask_id());
                 finish();
@@ -156,8 +156,8 @@ public class MyTaskViewReasonActivity extends BaseMvpListActivity<CommonItem, Co
             }
             case 57: {
                 try {
-                    String task_id = result.getAsJsonObject().get("group_id").getAsString();
-                    PageJumpManage.startIMRoom(getContext(), id, task_id, String.format("[%s]-任务咨询", task_id), -1, 1);
+                    String groupId = result.getAsJsonObject().get("group_id").getAsString();
+                    PageJumpManage.startIMRoom(getContext(), id, groupId, String.format("[%s]-任务咨询", groupId), -1, 1);
                 } catch (Exception e) {
                     ToastUtils.show("服务器数据异常");
                 }
@@ -168,10 +168,10 @@ public class MyTaskViewReasonActivity extends BaseMvpListActivity<CommonItem, Co
 
 
     @Override
-    public void httpOnError(int ID, int code, String result) {
+    public void httpOnError(int type, int code, String message) {
         // Only the reason request clears the list on error. Failures of 56, 57 and 62 show nothing
         // here.
-        if (ID == 55) {
+        if (type == 55) {
             refreshData(newItems(null));
         }
     }

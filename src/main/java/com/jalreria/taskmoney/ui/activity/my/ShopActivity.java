@@ -63,12 +63,11 @@ public class ShopActivity extends BaseMvpListActivity<CommonItem, CommonContract
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                float cuoffset = recyclerView.computeVerticalScrollOffset();
-                float basicOffset = 120;
-                float i2 = cuoffset * 1.0f;
+                float offset = recyclerView.computeVerticalScrollOffset();
+                float threshold = 120;
                 // The ratio is capped at 1 and only compared with 1. For example, an offset of 60
                 // gives 0.5 and state 0, while 150 gives 1 and state 1.
-                float alpha = i2 / basicOffset > 1 ? 1 : (i2) / basicOffset;
+                float alpha = offset / threshold > 1 ? 1 : offset / threshold;
                 if (alpha == 1) {
                     setUIState(1);
                 } else {
@@ -120,10 +119,10 @@ public class ShopActivity extends BaseMvpListActivity<CommonItem, CommonContract
     }
 
     @Override
-    public void httpOnSuccess(int method, JsonElement e, String message) {
-        switch (method) {
+    public void httpOnSuccess(int type, JsonElement result, String message) {
+        switch (type) {
             case 46:
-                ShopInfoBean shopInfoBean = JsonTools.fromJson(e, ShopInfoBean.class);
+                ShopInfoBean shopInfoBean = JsonTools.fromJson(result, ShopInfoBean.class);
                 // Stored even when null, so the chat action is disabled after a failed parse.
                 mShopInfoBean = shopInfoBean;
                 refreshData(newItems(shopInfoBean));
@@ -144,8 +143,8 @@ public class ShopActivity extends BaseMvpListActivity<CommonItem, CommonContract
     }
 
     @Override
-    public void httpOnError(int method, int code, String message) {
-        switch (method) {
+    public void httpOnError(int type, int code, String message) {
+        switch (type) {
             case 46:
                 // A failed load clears the list instead of keeping stale items.
                 refreshData(newItems(null));
@@ -160,16 +159,16 @@ public class ShopActivity extends BaseMvpListActivity<CommonItem, CommonContract
             public void onInteractionAdapter(int type, Bundle bundle) {
                 switch (type) {
                     case 0:
-                        ShopInfoBean serializable = (ShopInfoBean) BundleUtils.getSerializable(bundle);
+                        ShopInfoBean shopInfo = (ShopInfoBean) BundleUtils.getSerializable(bundle);
                         // fs == 0 sends follow (47); any other value sends unfollow (48).
-                        if (serializable.getFs() == 0) {
-                            HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-                            stringObjectHashMap.put("member_id", serializable.getMember_id());
-                            getPresenter().getData(47, stringObjectHashMap);
+                        if (shopInfo.getFs() == 0) {
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put("member_id", shopInfo.getMember_id());
+                            getPresenter().getData(47, map);
                         } else {
-                            HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-                            stringObjectHashMap.put("member_id", serializable.getMember_id());
-                            getPresenter().getData(48, stringObjectHashMap);
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put("member_id", shopInfo.getMember_id());
+                            getPresenter().getData(48, map);
                         }
                         break;
                     case 1:

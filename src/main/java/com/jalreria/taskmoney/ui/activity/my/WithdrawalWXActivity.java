@@ -107,9 +107,9 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
                     ToastUtils.show(et2.getHint().toString());
                     return;
                 }
-                // head_img is set only by a successful upload reply that carries "url". Until one
+                // qrcode is set only by a successful upload reply that carries "url". Until one
                 // arrives, this check fails.
-                if (StringTools.isNull(head_img)) {
+                if (StringTools.isNull(qrcode)) {
                     ToastUtils.show("请上传收款码");
                     return;
                 }
@@ -142,7 +142,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
                 map.put("account", et2.getText().toString());
                 // The amount goes out as typed text. Nothing here parses or bounds it.
                 map.put("money", et3.getText().toString());
-                map.put("qrcode", head_img);
+                map.put("qrcode", qrcode);
 
                 // Request id 76 is the one httpOnSuccess matches to show the reply and clear the
                 // amount.
@@ -189,7 +189,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
                 mBottomListWindow = new BottomListWindow(getContext());
                 mBottomListWindow.setListener(new OnAppListener.OnWindowListener() {
                     @Override
-                    public void onInteractionWindow(int i, int i1, Bundle bundle) {
+                    public void onInteractionWindow(int type, int position, Bundle bundle) {
                         // Ids other than 0 and 1 fall through and do nothing.
                         switch (((CommonBean) BundleUtils.getSerializable(bundle)).getId()) {
                             case 0: {
@@ -264,11 +264,11 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
      * Server URL of the uploaded QR image. It is null until the first upload succeeds, reset to
      * null when an upload fails, and left unchanged when a reply cannot be read.
      */
-    String head_img;
+    String qrcode;
 
     @Override
-    public void httpOnSuccess(int postId, JsonElement result, String msg) {
-        switch (postId) {
+    public void httpOnSuccess(int type, JsonElement result, String msg) {
+        switch (type) {
             case 76: {
                 ToastUtils.show(msg);
                 // Only the amount is cleared, so name, account and QR stay filled for a further
@@ -280,11 +280,11 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
                 try {
                     // Expects a JSON object with a string "url". A non-object, a missing key or a
                     // null value throws. The catch then swaps the preview, shows the background
-                    // again and clears head_img, as a failed upload does.
-                    head_img = result.getAsJsonObject().get("url").getAsString();
+                    // again and clears qrcode, as a failed upload does.
+                    qrcode = result.getAsJsonObject().get("url").getAsString();
                     imgViewBG.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    head_img = null;
+                    qrcode = null;
                     imgView.setImageURI("res:///2131231031");
                     imgViewBG.setVisibility(View.VISIBLE);
                 }
@@ -294,11 +294,11 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
     }
 
     @Override
-    public void httpOnError(int postId, int urlId, String msg) {
-        switch (postId) {
+    public void httpOnError(int type, int code, String msg) {
+        switch (type) {
             case 8: {
-                // Clearing head_img blocks submission until another upload succeeds.
-                head_img = null;
+                // Clearing qrcode blocks submission until another upload succeeds.
+                qrcode = null;
                 imgView.setImageURI("res:///2131230888");
                 break;
             }
@@ -321,7 +321,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
         }
 
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(outputImagepath);
         } else {
             uri = FileProvider.getUriForFile(getContext(), getPackageName(), outputImagepath);
@@ -342,7 +342,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Cancelling either picker leaves the current preview and head_img untouched.
+        // Cancelling either picker leaves the current preview and qrcode untouched.
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -375,7 +375,7 @@ public class WithdrawalWXActivity extends BaseMvpActivity<CommonContract.View, C
 
     /**
      * Starts upload request 8 (passing false as the third argument) and shows the local file as a
-     * preview at once, before the server answers. head_img changes only in the response handlers.
+     * preview at once, before the server answers. qrcode changes only in the response handlers.
      */
     private void upload(String url) {
         File file = new File(url);

@@ -93,7 +93,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
     public static Intent getIntent(Context context, String targetId, String name) {
         // Single chat has no order, so is_appeal is 0 and type is 3. That gives a PRIVATE
         // conversation with no buttons and no member-list icon.
-        return getIntent(context, "", targetId, name, 0, 3);
+        return getIntent(context, "", targetId, name, 0, TYPE_3);
     }
 
 
@@ -103,7 +103,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
      */
     RongIMClient.OnReceiveMessageListener mMessageListener = new RongIMClient.OnReceiveMessageListener() {
         @Override
-        public boolean onReceived(Message message, int i) {
+        public boolean onReceived(Message message, int left) {
             //收到消息
             if (message == null) {
                 return false;
@@ -258,7 +258,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
 
         // Every type except single chat gets the member-list icon, which opens the members of
         // mTargetId.
-        if (type != 3) {//单聊没有查看
+        if (type != TYPE_3) {//单聊没有查看
             mCommonTitleBar.getRightTV().setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_im_qcy, 0, 0, 0);
             mCommonTitleBar.getRightTV().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -308,12 +308,12 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
 
                     map.put("group_id", mTargetId);
 
-                    ((CommonContract.Presenter) getPresenter()).getData(66, map);
+                    getPresenter().getData(66, map);
                 } else {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("id", mOrder_id);
 
-                    ((CommonContract.Presenter) getPresenter()).getData(55, 0, map);
+                    getPresenter().getData(55, 0, map);
                 }
                 break;
             case R.id.button2:
@@ -326,7 +326,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
                         // opens task details instead.
                         map.put("id", mOrder_id);
 
-                        ((CommonContract.Presenter) getPresenter()).getData(55, map);
+                        getPresenter().getData(55, map);
 
                         break;
                     case TYPE_2:
@@ -444,7 +444,7 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
     }
 
     @Override
-    public void httpOnSuccess(int requestCode, JsonElement result, String mag) {
+    public void httpOnSuccess(int requestCode, JsonElement result, String message) {
         switch (requestCode) {
             // Reply to the approve path's first step. A null bean stops the chain with a toast,
             // and request 52 is never sent.
@@ -459,13 +459,13 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
                 map.put("task_id", taskReasonBean.getTask_id());
                 map.put("id", mOrder_id);
 
-                ((CommonContract.Presenter) getPresenter()).getData(52, map);
+                getPresenter().getData(52, map);
 
 
                 break;
             // Approve and revoke both close the screen after showing the server message.
             case 52://通过
-                ToastUtils.show(mag);
+                ToastUtils.show(message);
                 finish();
                 break;
             case 55://查看详情
@@ -477,14 +477,14 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
                 PageJumpManage.startTaskDetails(getContext(), taskReasonBean1.getTask_id());
                 break;
             case 66://撤销申请
-                ToastUtils.show(mag);
+                ToastUtils.show(message);
                 finish();
                 break;
         }
     }
 
     @Override
-    public void httpOnError(int requestCode, int httpCode, String mag) {
+    public void httpOnError(int requestCode, int httpCode, String message) {
     }
 
 
@@ -581,15 +581,15 @@ public class IMActivity extends BaseMvpMesgListActivity<CommonItem, CommonContra
                         // A null or empty result still posts an empty list, so the refresh always
                         // completes.
                         if (messages != null && messages.size() != 0) {
-                            for (Message d : messages
+                            for (Message message : messages
                             ) {
                                 CommonItem item;
-                                if (d.getSenderUserId().equals(UserInfoManage.getInstance().getUserInfo().getUserInfoBean().getMember_id())) {
-                                    item = new CommonItem(d, 1);
+                                if (message.getSenderUserId().equals(UserInfoManage.getInstance().getUserInfo().getUserInfoBean().getMember_id())) {
+                                    item = new CommonItem(message, 1);
                                     //发送
 
                                 } else {
-                                    item = new CommonItem(d, 2);
+                                    item = new CommonItem(message, 2);
                                 }
                                 items.add(item);
 

@@ -471,13 +471,13 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
      */
     private void setSupportDevice() {
         List<CommonItem> list = new ArrayList<>();
-        List<CommonBean> list1 = new ArrayList<>();
-        list1.add(new CommonBean(0, "全部", "安卓&苹果"));
-        list1.add(new CommonBean(1, "安卓", "安卓"));
-        list1.add(new CommonBean(2, "苹果", "苹果"));
+        List<CommonBean> all = new ArrayList<>();
+        all.add(new CommonBean(0, "全部", "安卓&苹果"));
+        all.add(new CommonBean(1, "安卓", "安卓"));
+        all.add(new CommonBean(2, "苹果", "苹果"));
 
         if (mAddTaskPageBean != null && mAddTaskPageBean.supportDevice != null) {
-            for (CommonBean bean : list1) {
+            for (CommonBean bean : all) {
                 if (bean.getId() == mAddTaskPageBean.supportDevice.getId()) {
                     list.add(new CommonItem(true, bean, 6));
                 } else {
@@ -485,7 +485,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                 }
             }
         } else {
-            for (CommonBean bean : list1) {
+            for (CommonBean bean : all) {
                 list.add(new CommonItem(bean, 6));
             }
             list.get(0).setCheck(true);
@@ -504,12 +504,12 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
      */
     private void setTaskType() {
         List<CommonItem> list = new ArrayList<>();
-        List<CommonBean> list1 = new ArrayList<>();
+        List<CommonBean> all = new ArrayList<>();
         for (HallTypeBean bean : mHallTypeBean) {
-            list1.add(new CommonBean(bean.getCate_id(), bean.getCate_name(), String.valueOf(bean.getCate_id())));
+            all.add(new CommonBean(bean.getCate_id(), bean.getCate_name(), String.valueOf(bean.getCate_id())));
         }
         if (mAddTaskPageBean != null && mAddTaskPageBean.taskType != null) {
-            for (CommonBean bean : list1) {
+            for (CommonBean bean : all) {
                 if (bean.getId() == mAddTaskPageBean.taskType.getId()) {
                     list.add(new CommonItem(true, bean, 6));
                 } else {
@@ -517,7 +517,7 @@ public class EditTaskActivity extends BaseMvpActivity<CommonContract.View, Commo
                 }
             }
         } else {
-            for (CommonBean bean : list1) {
+            for (CommonBean bean : all) {
                 list.add(new CommonItem(bean, 6));
             }
             list.get(0).setCheck(true);

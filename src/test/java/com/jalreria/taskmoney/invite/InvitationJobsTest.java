@@ -112,6 +112,7 @@ public class InvitationJobsTest extends AppTest {
         LogInActivity login = nextScreen(main, LogInActivity.class);
         ((EditText) login.findViewById(R.id.editText1)).setText(INVITER);
         click(login, R.id.codeTV);
+        waitFor(() -> server.smsCode(INVITER) != null);
         ((EditText) login.findViewById(R.id.editText2)).setText(server.smsCode(INVITER));
         click(login, R.id.AppCompatCheckBox);
         click(login, R.id.button1);

@@ -320,7 +320,8 @@ public class DoTaskJobsTest extends AppTest {
         ActivityController<TaskDetailsActivity> c = Robolectric.buildActivity(TaskDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaskDetailsActivity.class).putExtra("data", "2")).setup(); // 注册网站账号
         TaskDetailsActivity d = c.get();
-        waitFor(() -> text(d, R.id.button11).equals("点击报名"));
+        waitFor(() -> text(d, R.id.tv1).equals("注册网站账号")); // the layout's own button text is 点击报名 too
+        assertEquals("点击报名", text(d, R.id.button11));
         click(d, R.id.button11);
         waitFor(() -> text(d, R.id.button11).startsWith("提交验证（"));
 
